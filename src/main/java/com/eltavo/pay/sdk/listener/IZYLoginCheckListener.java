@@ -1,0 +1,5 @@
+package com.eltavo.pay.sdk.listener;
+
+public interface IZYLoginCheckListener {
+	void checkResult(String result, String msg);
+}

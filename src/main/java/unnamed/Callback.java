@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Callback {
+
+    /**
+     * 完成
+     */
+    void onComplete();
+
+}

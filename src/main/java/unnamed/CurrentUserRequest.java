@@ -1,0 +1,27 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CurrentUserRequest extends BaseRequest {
+    private static final short requestCode = 16;
+
+    public CurrentUserRequest() {
+        super();
+        header = (short)0x10;
+    }
+
+
+
+    @Override
+    protected String toJsonString(JSONObject root) {
+        try {
+            root.put("isLoginAuth", 0);
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return super.toJsonString(root);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.droi.accout.sdk.DroiAccount;
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.window.ZYFloatView;
+
+public class GiftPayClickListener implements View.OnClickListener {
+    private final Context context;
+
+    public GiftPayClickListener(Context context) {
+        this.context = context;
+    }
+
+    public void onClick(View v) {
+        if (ZyConfig.getInstance().getChannelCode() == null || !NetworkUtils.isNetworkConnected(this.context)) {
+            ZYFloatView.setGiftCallback(new StrategyTask(this.context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+            ZYFloatView.getGiftCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        } else {
+            PayFlags.showCachedPage(ZyConfig.getInstance().getChannelCode(), this.context);
+        }
+        OpRecordDbHelper.getInstance(this.context).insertRecord("012", "");
+    }
+}

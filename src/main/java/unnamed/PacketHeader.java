@@ -1,0 +1,10 @@
+package unnamed;
+
+class PacketHeader {
+	short version;
+	int sessionNo;
+	byte encryptType;
+	public ResultCode2 resultCode;
+	short flags;
+	byte[] extra = new byte[19];
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.droi.accout.sdk.DroiAccount;
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.window.ZYFloatView;
+
+public class PayChannelClickListener implements View.OnClickListener {
+    private final Context context;
+
+    public PayChannelClickListener(Context context) {
+        this.context = context;
+    }
+
+    public void onClick(View v) {
+        try {
+            if (ZyConfig.getInstance().getNickname() == null || !NetworkUtils.isNetworkConnected(this.context)) {
+                ZYFloatView.setLoginOutCallback(new ChannelPayTask(this.context, ZyConfig.getInstance().getChannel(), DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+                ZYFloatView.getLoginOutCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            } else {
+                PayFlags.showCachedPage(ZyConfig.getInstance().getNickname(), this.context);
+            }
+            OpRecordDbHelper.getInstance(this.context).insertRecord("011", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.droi.accout.sdk.DroiAccount;
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.window.ZYFloatView;
+
+public class PhoneBindClickListener implements View.OnClickListener {
+    private final Context context;
+
+    public PhoneBindClickListener(Context context) {
+        this.context = context;
+    }
+
+    public void onClick(View v) {
+        if (TextUtils.isEmpty(DroiAccount.getInstance(this.context).getBindPhone())) {
+            ZYGameManager.bindPhone(this.context);
+            return;
+        } else {
+            ZYGameManager.cleanZYRechargeListener();
+            if (ZyConfig.getInstance().getSessionToken() == null || !NetworkUtils.isNetworkConnected(this.context)) {
+                ZYFloatView.setPayCallback(new RechargeTask(this.context));
+                ZYFloatView.getPayCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            } else {
+                PayFlags.showCachedRecharge(null, ZyConfig.getInstance().getSessionToken(), this.context);
+            }
+        }
+        OpRecordDbHelper.getInstance(this.context).insertRecord("010", "");
+    }
+}

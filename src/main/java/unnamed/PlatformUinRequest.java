@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlatformUinRequest extends BaseRequest {
+    private String platformUin;
+    private static final short requestCode = 27;
+
+    public PlatformUinRequest(String platformUin) {
+        this.platformUin = platformUin;
+        this.header = (short)0x1b;
+    }
+
+
+    @Override
+    protected JSONObject buildJson() {
+        JSONObject root = new JSONObject();
+        return root;
+    }
+
+
+
+    @Override
+    protected String toJsonString(JSONObject root) {
+        try {
+            root.put("isLoginAuth", 0);
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
+            root.put("platform_uin", platformUin);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return super.toJsonString(root);
+    }
+}

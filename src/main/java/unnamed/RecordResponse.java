@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecordResponse extends BaseResponse {
+	private static final String TAG = "RecordResponse";
+	private Context context;
+	
+	public RecordResponse(HttpPacket packet, Context context) {
+		super(packet);
+		this.context = context;
+	}
+
+	@Override
+	void parseBody(String body) {
+		try {
+			if(header.resultCode == ResultCode2.SUCCESS) {
+				JSONObject jo = new JSONObject(body);
+				OpRecordDbHelper helper = OpRecordDbHelper.getInstance(context);
+				String success = JsonOptUtils.optString(jo, "isSuccess", "1");
+				if (success.equals("0")) {
+					helper.deleteUpTo(DeviceInfoRequest.lastOrderId);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SessionTokenResponse extends BaseResponse {
+	private String token;
+	
+	public SessionTokenResponse(HttpPacket packet) {
+		super(packet);
+	}
+
+	@Override
+	void parseBody(String body) {
+		try {
+			if(header.resultCode == ResultCode2.SUCCESS) {
+				JSONObject jo = new JSONObject(body);
+				token = JsonOptUtils.optString(jo, "token", "");
+				ZyConfig.getInstance().setSessionToken(token);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public String getToken() {
+		return token;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface TaskCallback {
+
+    void onStart();
+
+    void onBackground();
+
+    void onFinish();
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Interface for reporting Task Progress
+ * 
+ *
+ */
+public interface TaskProgressListener {
+	public abstract void onProgress(TaskWorker taskWorker, int progress);
+}

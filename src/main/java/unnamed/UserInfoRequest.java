@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserInfoRequest extends BaseRequest {
+
+    private final static short USER_INFO_ACTION = 54;
+    private Context context;
+    private String channelId;
+    private String platformUin;
+    public UserInfoRequest(Context context, String channel_id ,String platfrom_Uin){
+        this.context = context;
+        this.channelId = channel_id;
+        this.platformUin = platfrom_Uin;
+        this.actionCode =USER_INFO_ACTION;
+    }
+
+    @Override
+    protected JSONObject buildJson() {
+        JSONObject json = new JSONObject();
+        return json;
+    }
+
+    @Override
+    protected String toJsonString(JSONObject json) {
+
+        try {
+            json.put("isLoginAuth", 0);
+            json.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            json.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
+            json.put("appid", ZyConfig.getAppId());
+            json.put("channel_id", channelId);         //渠道id
+            json.put("platfrom_uin", platformUin);    //平台用户标识
+            json.put("app_version", AppUtils.getVersionName(context));
+            json.put("sdk_version", "2.1.5");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return super.toJsonString(json);
+
+    }
+
+}

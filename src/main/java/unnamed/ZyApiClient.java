@@ -1,0 +1,240 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.eltavo.pay.sdk.ZYGameManager;
+import com.eltavo.pay.sdk.entity.PayParams;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class ZyApiClient {
+
+    public static final String apiUrl = "http://open.gamepay.example/phone/index.php";
+    private static volatile boolean initialized;
+    private static final int uploadThreshold = 10;
+    public static boolean uploading = false;
+    private static int uploadCount;
+
+    public static AppInfoResponse queryInit() {
+
+        AppInfoResponse response = null;
+        try {
+            HttpPacket packet = sendRequest(new InitRequest(), null);
+            if (packet != null) {
+                response = new AppInfoResponse(packet);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return response;
+
+    }
+
+
+    protected static HttpPacket sendRequest(BaseRequest request, BaseResponse response) {
+        HttpPacket returnPacket = null;
+        try {
+            SessionResponse sessionResponse = requestInitWithRetry();
+            returnPacket = sessionResponse.getResultCode() == ResultCode2.SUCCESS ? new HttpPacket(ResultCode2.SUCCESS, "") : new HttpPacket(sessionResponse.getResultCode(), sessionResponse.getResultCode().message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return returnPacket;
+    }
+
+
+    // 公钥无效时更新公钥后重新请求
+    private static SessionResponse requestInitWithRetry() {
+        SessionResponse response = null;
+        URL url = null;
+        try {
+            url = new URL(apiUrl);
+            while (true) {
+                SecureInitRequest p = new SecureInitRequest(ZYGameManager.getApplicationContext().getPackageName());
+                response = new SessionResponse(HttpClient.post(url, p));
+
+                ResultCode2 errorCode = response.getResultCode();
+
+                if (errorCode == ResultCode2.SUCCESS) {
+                    ZyConfig.getInstance().setDeviceId(response.getDeviceId());
+                    break;
+                }
+                if (errorCode == ResultCode2.INVALIDATE_PUBLIC_KEY) {
+                    ZyConfig.getInstance().setRsaModulus(response.getRsaModulus());
+                } else {
+                    Logger.logError(errorCode.message);
+                    break;
+                }
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+
+
+
+    public static TokenResponse payOrder(String payMethondId, String orderId, int orderType, int amount, String productName, int gameIntType) {
+
+        TokenResponse tokenResponse = null;
+        try {
+            RechargeOrderRequest packet = new RechargeOrderRequest(payMethondId, orderId, orderType, amount, productName,gameIntType);
+            tokenResponse = new TokenResponse(HttpClient.post(new URL(apiUrl), packet));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            Logger.logInfoTag("KKInnerApi", e.getMessage());
+        }
+
+        return tokenResponse;
+    }
+
+    public static BalanceResponse queryAccount(String channelId) {
+        BalanceResponse balanceResponse = null;
+        try {
+            PlatformUinRequest p = new PlatformUinRequest(channelId);
+            balanceResponse = new BalanceResponse(HttpClient.post(new URL(apiUrl), p));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return balanceResponse;
+    }
+
+    public static RechargeResponse recharge(PayParams params) {
+        RechargeResponse rechargeResponse = null;
+        try {
+            RechargeRequest p = new RechargeRequest(params.getOrderId(), params.getExtraParam(), params.getPropsName(), params.getAmount());
+            rechargeResponse = new RechargeResponse(HttpClient.post(new URL(apiUrl), p));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+
+        return rechargeResponse;
+    }
+
+    public static SessionTokenResponse queryStatus() {
+        SessionTokenResponse appInfoResponse = null;
+        try {
+
+            AppInfoRequest p = new AppInfoRequest();
+            appInfoResponse = new SessionTokenResponse(HttpClient.post(new URL(apiUrl), p));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return appInfoResponse;
+
+    }
+
+    public static AccessTokenResponse queryUserInfo(Context context ,String channel_id ,String platfrom_uin){
+        AccessTokenResponse response = null;
+        try {
+            UserInfoRequest p = new UserInfoRequest(context,channel_id,platfrom_uin);
+            response = new AccessTokenResponse(HttpClient.post(new URL(apiUrl), p));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    public static TokenCacheResponse sendEmail(Context context, String channelName) {
+        TokenCacheResponse tokenCacheResponse = null;
+        try {
+            AppVersionRequest p = new AppVersionRequest(context, channelName);
+            tokenCacheResponse = new TokenCacheResponse(HttpClient.post(new URL(apiUrl), p));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return tokenCacheResponse;
+    }
+
+
+
+    public static OrderResponse queryEmail(String orderId) {
+        OrderResponse orderResponse = null;
+        try {
+            OrderStatusRequest p = new OrderStatusRequest(orderId);
+            orderResponse = new OrderResponse(HttpClient.post(new URL(apiUrl), p));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return orderResponse;
+
+    }
+
+    public static void report() {
+        try {
+            CurrentUserRequest p = new CurrentUserRequest();
+            new BaseResponse(HttpClient.post(new URL(apiUrl), p));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static RecordResponse queryConfig(Context context) {
+        RecordResponse recordResponse = null;
+        try {
+            DeviceInfoRequest params = new DeviceInfoRequest(context);
+            recordResponse = new RecordResponse(HttpClient.post(new URL(apiUrl), params), context);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return recordResponse;
+    }
+
+
+    public static void uploadStatistics(Context context) {
+
+        if (ZyConfig.getInstance().getAppInfo() == null || ZyConfig.getInstance().getAppInfo().getUploadSwitch() == 0) {
+            return;
+        }
+
+        if (uploading) {
+            return;
+        } else {
+            OpRecordDbHelper dbHelper = OpRecordDbHelper.getInstance(context);
+            Cursor cursor = dbHelper.queryAll();
+            int count = cursor.getCount();
+
+            cursor.close();
+            dbHelper.close();
+
+            if (count < uploadThreshold) {
+                return;
+            }
+            int cnt = getUploadCount();
+            cnt++;
+            setUploadCount(cnt);
+            if (cnt < uploadThreshold) {
+                UploadRecordTask task = new UploadRecordTask(context);
+                task.execute();
+            } else {
+                setUploadCount(0);
+            }
+        }
+
+    }
+
+    public static int getUploadCount() {
+        return uploadCount;
+    }
+
+    public static void setUploadCount(int count) {
+        ZyApiClient.uploadCount = count;
+    }
+
+
+    public static ResultResponse feedback(int type, String text) {
+        ResultResponse response = null;
+        try {
+            TokenLoginRequest packet = new TokenLoginRequest(type, text);
+            response = new ResultResponse(HttpClient.post(new URL(apiUrl), packet));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+}
