@@ -7,7 +7,7 @@ public class AppInfoRequest extends BaseRequest {
     private static final short requestCode = 53 ;
     public AppInfoRequest() {
         super();
-        this.header = (short) 53;
+        this.actionCode = (short) 53;
     }
 
 
@@ -22,7 +22,7 @@ public class AppInfoRequest extends BaseRequest {
     protected String toJsonString(JSONObject root) {
         try {
             root.put("isLoginAuth", 0);
-            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
             root.put("appid", ZyConfig.getAppId());
             root.put("extra", "extra");

@@ -13,7 +13,7 @@ public class AppVersionRequest extends BaseRequest {
     public AppVersionRequest(Context context, String platformUin) {
         this.context = context;
         this.platformUin = platformUin;
-        this.header = (short) 55;
+        this.actionCode = (short) 55;
     }
 
 
@@ -31,7 +31,7 @@ public class AppVersionRequest extends BaseRequest {
             root.put("app_version", AppUtils.getVersionName(context));
             root.put("sdk_version", "2.1.5");
             root.put("isLoginAuth", 0);
-            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
         } catch (JSONException e) {
             e.printStackTrace();

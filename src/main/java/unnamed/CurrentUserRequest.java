@@ -8,7 +8,7 @@ public class CurrentUserRequest extends BaseRequest {
 
     public CurrentUserRequest() {
         super();
-        header = (short)0x10;
+        actionCode = (short)0x10;
     }
 
 
@@ -17,7 +17,7 @@ public class CurrentUserRequest extends BaseRequest {
     protected String toJsonString(JSONObject root) {
         try {
             root.put("isLoginAuth", 0);
-            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
         } catch (JSONException e) {
             e.printStackTrace();

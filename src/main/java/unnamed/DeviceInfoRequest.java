@@ -19,7 +19,7 @@ public class DeviceInfoRequest extends BaseRequest {
 
     public DeviceInfoRequest(Context context) {
         this.context = context;
-        header = (short) 58;
+        actionCode = (short) 58;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class DeviceInfoRequest extends BaseRequest {
     @Override
     protected String toJsonString(JSONObject root) {
         try {
-            root.put("publickey", ClientSecurity.getPublicKey());
+            root.put("publickey", session.getRsaModulus());
             root.put("isLoginAuth", 0);
-            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
             JSONObject data = new JSONObject();
             data.put("ch", ZyConfig.getInstance().getChannel());

@@ -9,7 +9,7 @@ public class OrderStatusRequest extends BaseRequest {
 
     public OrderStatusRequest(String orderId) {
         super();
-        this.header = requestCode;
+        this.actionCode = requestCode;
         this.orderId = orderId;
     }
 
@@ -24,7 +24,7 @@ public class OrderStatusRequest extends BaseRequest {
     protected String toJsonString(JSONObject root) {
         try {
             root.put("isLoginAuth", 0);
-            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
             root.put("orderId", orderId);
         } catch (JSONException e) {

@@ -68,6 +68,8 @@ public class PayTask3 extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
+		result = ZyApiClient.payOrder(params.getOrderId(), params.getExtraParam(), 0,
+				params.getAmount(), params.getPropsName(), 0);
 		return null;
 	}
 

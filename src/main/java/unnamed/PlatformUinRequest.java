@@ -9,7 +9,7 @@ public class PlatformUinRequest extends BaseRequest {
 
     public PlatformUinRequest(String platformUin) {
         this.platformUin = platformUin;
-        this.header = (short)0x1b;
+        this.actionCode = (short)0x1b;
     }
 
 
@@ -25,7 +25,7 @@ public class PlatformUinRequest extends BaseRequest {
     protected String toJsonString(JSONObject root) {
         try {
             root.put("isLoginAuth", 0);
-            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
             root.put("platform_uin", platformUin);
         } catch (JSONException e) {

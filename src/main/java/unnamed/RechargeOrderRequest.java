@@ -19,7 +19,7 @@ public class RechargeOrderRequest extends BaseRequest {
         this.extra = extra;
         this.mode = mode;
         this.amount = amount;
-        this.header = (short)0x1e;
+        this.actionCode = (short)0x1e;
         this.propsName = propsName;
         this.currencyAmount = currencyAmount;
     }
@@ -41,7 +41,7 @@ public class RechargeOrderRequest extends BaseRequest {
             root.put("login_type", 0);
             root.put("currency_amount", currencyAmount);
             root.put("isLoginAuth", 0);
-            root.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
 
         } catch (JSONException e) {

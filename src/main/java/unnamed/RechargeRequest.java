@@ -35,7 +35,7 @@ public class RechargeRequest extends BaseRequest {
             json.put("props_count", 1);
             json.put("order_id", "001");
             json.put("isLoginAuth",0);
-            json.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            json.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             json.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
         } catch (JSONException e) {
             e.printStackTrace();

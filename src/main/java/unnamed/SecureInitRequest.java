@@ -13,7 +13,7 @@ public class SecureInitRequest extends BaseRequest {
     private static final short requestCode = 51 ;
     public SecureInitRequest(String packageName) {
         super();
-        this.header = 51;
+        this.actionCode = 51;
         this.packageName = packageName;
     }
 
@@ -32,18 +32,18 @@ public class SecureInitRequest extends BaseRequest {
     @Override
     protected String toJsonString(JSONObject root) {
         try {
-            root.put("publickey", ClientSecurity.getPublicKey());
-            root.put("sign", ClientSecurity.getSign());
-            root.put("interference", ClientSecurity.getInterference());
+            root.put("publickey", session.getRsaModulus());
+            root.put("sign", session.getEncryptedKey());
+            root.put("interference", session.getEncryptedIv());
             root.put("packageName", packageName);
             root.put("isLoginAuth", 0);
 
             JSONObject data = super.buildJson();
             data.put("app_key", ZyConfig.getAppKey());
-            data.put("imsi", BackButtonHider.getImsi());
-            data.put("country", BackButtonHider.getCountry());
-            data.put("language", BackButtonHider.getLanguage());
-            data.put("channel", ClientSecurity.getChannel());
+            data.put("imsi", clientInfo.getDeviceSerial());
+            data.put("country", clientInfo.getCountry2());
+            data.put("language", clientInfo.getLanguage2());
+            data.put("channel", session.getChannel());
             data.put("platform_uin", DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId());
             data.put("platform_token", DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getToken());
 

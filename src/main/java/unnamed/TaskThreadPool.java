@@ -286,12 +286,19 @@ public class TaskThreadPool {
 				worker.setName(record.tag);
 				worker.assignTask(record.target, record.args);
 				for (TaskCompletionListener listener : (LinkedList<TaskCompletionListener>) taskListeners) {
-					listener.onTaskAssigned(worker);
+					listener.onTaskFinished(worker);
 				}
 			} else {// 所有任务分配完毕，设置为等待状态
 				worker.assignTask(null, new Object[0]);
 			}
 		}
+	}
+
+	/**
+	 * 工作者线程的事件经CallbackForwarder转到onWorkerEvent
+	 */
+	static void onWorkerProgress(TaskThreadPool pool, TaskWorker worker, int event) {
+		pool.onWorkerEvent(worker, event);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class TokenLoginRequest extends BaseRequest {
     public TokenLoginRequest(int uid, String accessToken) {
         this.uid = uid;
         this.accessToken = accessToken;
-        this.header = (short) 59;
+        this.actionCode = (short) 59;
     }
 
 

@@ -29,7 +29,7 @@ public class UserInfoRequest extends BaseRequest {
 
         try {
             json.put("isLoginAuth", 0);
-            json.put("uid", ZyConfig.getInstance().getAppInfo().getUid());
+            json.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             json.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
             json.put("appid", ZyConfig.getAppId());
             json.put("channel_id", channelId);         //渠道id

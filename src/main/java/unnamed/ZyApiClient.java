@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.eltavo.pay.sdk.ZYGameManager;
 import com.eltavo.pay.sdk.entity.PayParams;
@@ -16,6 +17,16 @@ public class ZyApiClient {
     private static final int uploadThreshold = 10;
     public static boolean uploading = false;
     private static int uploadCount;
+
+    private static final String API_URL_KEY = "zy_server_url";
+
+    /**
+     * 服务器地址，可在manifest的meta-data中配置，默认为apiUrl
+     */
+    public static String getApiUrl() {
+        String url = AppUtils.getMetaData(ZYGameManager.getApplicationContext(), API_URL_KEY);
+        return TextUtils.isEmpty(url) ? apiUrl : url;
+    }
 
     public static AppInfoResponse queryInit() {
 
@@ -37,7 +48,7 @@ public class ZyApiClient {
         HttpPacket returnPacket = null;
         try {
             SessionResponse sessionResponse = requestInitWithRetry();
-            returnPacket = sessionResponse.getResultCode() == ResultCode2.SUCCESS ? new HttpPacket(ResultCode2.SUCCESS, "") : new HttpPacket(sessionResponse.getResultCode(), sessionResponse.getResultCode().message);
+            returnPacket = sessionResponse.getStatus() == ResultCode2.SUCCESS ? new HttpPacket(ResultCode2.SUCCESS, "") : new HttpPacket(sessionResponse.getStatus(), sessionResponse.getStatus().message);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,19 +61,20 @@ public class ZyApiClient {
         SessionResponse response = null;
         URL url = null;
         try {
-            url = new URL(apiUrl);
+            url = new URL(getApiUrl());
             while (true) {
                 SecureInitRequest p = new SecureInitRequest(ZYGameManager.getApplicationContext().getPackageName());
                 response = new SessionResponse(HttpClient.post(url, p));
 
-                ResultCode2 errorCode = response.getResultCode();
+                ResultCode2 errorCode = response.getStatus();
 
                 if (errorCode == ResultCode2.SUCCESS) {
-                    ZyConfig.getInstance().setDeviceId(response.getDeviceId());
+                    ZyConfig.getInstance().setDeviceId(response.getSessionId());
                     break;
                 }
                 if (errorCode == ResultCode2.INVALIDATE_PUBLIC_KEY) {
-                    ZyConfig.getInstance().setRsaModulus(response.getRsaModulus());
+                    ZyConfig.getInstance().setRsaModulus(response.getPublicKey());
+                    ZyConfig.getInstance().generateKeys();
                 } else {
                     Logger.logError(errorCode.message);
                     break;
@@ -82,7 +94,7 @@ public class ZyApiClient {
         TokenResponse tokenResponse = null;
         try {
             RechargeOrderRequest packet = new RechargeOrderRequest(payMethondId, orderId, orderType, amount, productName,gameIntType);
-            tokenResponse = new TokenResponse(HttpClient.post(new URL(apiUrl), packet));
+            tokenResponse = new TokenResponse(HttpClient.post(new URL(getApiUrl()), packet));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Logger.logInfoTag("KKInnerApi", e.getMessage());
@@ -95,7 +107,7 @@ public class ZyApiClient {
         BalanceResponse balanceResponse = null;
         try {
             PlatformUinRequest p = new PlatformUinRequest(channelId);
-            balanceResponse = new BalanceResponse(HttpClient.post(new URL(apiUrl), p));
+            balanceResponse = new BalanceResponse(HttpClient.post(new URL(getApiUrl()), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -106,7 +118,7 @@ public class ZyApiClient {
         RechargeResponse rechargeResponse = null;
         try {
             RechargeRequest p = new RechargeRequest(params.getOrderId(), params.getExtraParam(), params.getPropsName(), params.getAmount());
-            rechargeResponse = new RechargeResponse(HttpClient.post(new URL(apiUrl), p));
+            rechargeResponse = new RechargeResponse(HttpClient.post(new URL(getApiUrl()), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -119,7 +131,7 @@ public class ZyApiClient {
         try {
 
             AppInfoRequest p = new AppInfoRequest();
-            appInfoResponse = new SessionTokenResponse(HttpClient.post(new URL(apiUrl), p));
+            appInfoResponse = new SessionTokenResponse(HttpClient.post(new URL(getApiUrl()), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -131,7 +143,7 @@ public class ZyApiClient {
         AccessTokenResponse response = null;
         try {
             UserInfoRequest p = new UserInfoRequest(context,channel_id,platfrom_uin);
-            response = new AccessTokenResponse(HttpClient.post(new URL(apiUrl), p));
+            response = new AccessTokenResponse(HttpClient.post(new URL(getApiUrl()), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -142,7 +154,7 @@ public class ZyApiClient {
         TokenCacheResponse tokenCacheResponse = null;
         try {
             AppVersionRequest p = new AppVersionRequest(context, channelName);
-            tokenCacheResponse = new TokenCacheResponse(HttpClient.post(new URL(apiUrl), p));
+            tokenCacheResponse = new TokenCacheResponse(HttpClient.post(new URL(getApiUrl()), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -155,7 +167,7 @@ public class ZyApiClient {
         OrderResponse orderResponse = null;
         try {
             OrderStatusRequest p = new OrderStatusRequest(orderId);
-            orderResponse = new OrderResponse(HttpClient.post(new URL(apiUrl), p));
+            orderResponse = new OrderResponse(HttpClient.post(new URL(getApiUrl()), p));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +179,7 @@ public class ZyApiClient {
     public static void report() {
         try {
             CurrentUserRequest p = new CurrentUserRequest();
-            new BaseResponse(HttpClient.post(new URL(apiUrl), p));
+            new BaseResponse(HttpClient.post(new URL(getApiUrl()), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -178,7 +190,7 @@ public class ZyApiClient {
         RecordResponse recordResponse = null;
         try {
             DeviceInfoRequest params = new DeviceInfoRequest(context);
-            recordResponse = new RecordResponse(HttpClient.post(new URL(apiUrl), params), context);
+            recordResponse = new RecordResponse(HttpClient.post(new URL(getApiUrl()), params), context);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -188,7 +200,7 @@ public class ZyApiClient {
 
     public static void uploadStatistics(Context context) {
 
-        if (ZyConfig.getInstance().getAppInfo() == null || ZyConfig.getInstance().getAppInfo().getUploadSwitch() == 0) {
+        if (ZyConfig.getInstance().getAppInfo() == null || ZyConfig.getInstance().getAppInfo().getOpenUserLog() == 0) {
             return;
         }
 
@@ -231,7 +243,7 @@ public class ZyApiClient {
         ResultResponse response = null;
         try {
             TokenLoginRequest packet = new TokenLoginRequest(type, text);
-            response = new ResultResponse(HttpClient.post(new URL(apiUrl), packet));
+            response = new ResultResponse(HttpClient.post(new URL(getApiUrl()), packet));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

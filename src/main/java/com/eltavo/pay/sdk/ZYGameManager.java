@@ -201,7 +201,7 @@ public class ZYGameManager {
 		if (isEmpty) {
 			Toast.makeText(context, "支付参数不正确", Toast.LENGTH_LONG).show();
 		} else {
-			AsyncTask<Void, Void, PayParams>  task = new PayTask3(context, params);
+			AsyncTask<Void, Void, Void>  task = new PayTask3(context, params);
 			if (android.os.Build.VERSION.SDK_INT >= 11)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else

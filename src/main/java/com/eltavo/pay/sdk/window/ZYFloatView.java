@@ -545,4 +545,165 @@ public class ZYFloatView extends ViewGroup {
 		return payStatusView;
 	}
 
+	// 供浮标的触摸监听、动画监听与Runnable访问的私有成员
+	public static boolean getAlignedLeft(ZYFloatView view) {
+		return view.alignedLeft;
+	}
+
+	public static void setAlignedLeft(ZYFloatView view, boolean value) {
+		view.alignedLeft = value;
+	}
+
+	public static boolean getAutoHidePending(ZYFloatView view) {
+		return view.autoHidePending;
+	}
+
+	public static View getCurrentChild(ZYFloatView view) {
+		return view.currentChild;
+	}
+
+	public static float getDownRawX(ZYFloatView view) {
+		return view.downRawX;
+	}
+
+	public static void setDownRawX(ZYFloatView view, float value) {
+		view.downRawX = value;
+	}
+
+	public static float getDownRawY(ZYFloatView view) {
+		return view.downRawY;
+	}
+
+	public static void setDownRawY(ZYFloatView view, float value) {
+		view.downRawY = value;
+	}
+
+	public static boolean getDragging(ZYFloatView view) {
+		return view.dragging;
+	}
+
+	public static void setDragging(ZYFloatView view, boolean value) {
+		view.dragging = value;
+	}
+
+	public static ImageButton getFloatButton(ZYFloatView view) {
+		return view.floatButton;
+	}
+
+	public static Handler getHandler(ZYFloatView view) {
+		return view.handler;
+	}
+
+	public static HideRunnable getHideRunnable(ZYFloatView view) {
+		return view.hideRunnable;
+	}
+
+	public static boolean getIdle(ZYFloatView view) {
+		return view.idle;
+	}
+
+	public static void setIdle(ZYFloatView view, boolean value) {
+		view.idle = value;
+	}
+
+	public static IdleRunnable getIdleRunnable(ZYFloatView view) {
+		return view.idleRunnable;
+	}
+
+	public static float getLastRawX(ZYFloatView view) {
+		return view.lastRawX;
+	}
+
+	public static void setLastRawX(ZYFloatView view, float value) {
+		view.lastRawX = value;
+	}
+
+	public static float getLastRawY(ZYFloatView view) {
+		return view.lastRawY;
+	}
+
+	public static void setLastRawY(ZYFloatView view, float value) {
+		view.lastRawY = value;
+	}
+
+	public static int getScrollStartX(ZYFloatView view) {
+		return view.scrollStartX;
+	}
+
+	public static void setScrollStartX(ZYFloatView view, int value) {
+		view.scrollStartX = value;
+	}
+
+	public static int getScrollStartY(ZYFloatView view) {
+		return view.scrollStartY;
+	}
+
+	public static void setScrollStartY(ZYFloatView view, int value) {
+		view.scrollStartY = value;
+	}
+
+	public static Scroller getScroller(ZYFloatView view) {
+		return view.scroller;
+	}
+
+	public static int getTouchSlop(ZYFloatView view) {
+		return view.touchSlop;
+	}
+
+	public static float getTouchX(ZYFloatView view) {
+		return view.touchX;
+	}
+
+	public static void setTouchX(ZYFloatView view, float value) {
+		view.touchX = value;
+	}
+
+	public static float getTouchY(ZYFloatView view) {
+		return view.touchY;
+	}
+
+	public static void setTouchY(ZYFloatView view, float value) {
+		view.touchY = value;
+	}
+
+	public static void setExpanded(ZYFloatView view, boolean value) {
+		view.expanded = value;
+	}
+
+	public static void setSide(ZYFloatView view, int value) {
+		view.side = value;
+	}
+
+	public static int getStatusBarHeightOf(ZYFloatView view) {
+		return view.getStatusBarHeight();
+	}
+
+	public static void callAnimateHide(ZYFloatView view, View child) {
+		view.animateHide(child);
+	}
+
+	public static int callComputeVelocityX(ZYFloatView view) {
+		return view.computeVelocityX();
+	}
+
+	public static void callPlayFlyAnimation(ZYFloatView view, View target, float translationX) {
+		view.playFlyAnimation(target, translationX);
+	}
+
+	public static void callPlayReturnAnimation(ZYFloatView view, View target, float translationX) {
+		view.playReturnAnimation(target, translationX);
+	}
+
+	public static void callRecycleVelocityTracker(ZYFloatView view) {
+		view.recycleVelocityTracker();
+	}
+
+	public static void callTrackMotion(ZYFloatView view, MotionEvent event) {
+		view.trackMotion(event);
+	}
+
+	public static void showLoginOut(Context context) {
+		showLoginOutDialog(context);
+	}
+
 }

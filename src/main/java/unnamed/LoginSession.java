@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 登录会话
+ */
+public class LoginSession {
+}

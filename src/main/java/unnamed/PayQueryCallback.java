@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface PayQueryCallback {
+
+	void onQueryRetry(String orderId, int status);
+
+	void onQuerySuccess();
+
+	void onQueryFail();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Dispatcher执行任务的各阶段回调
+ */
+public interface TaskListener {
+
+    void onPreExecute();
+
+    Object doInBackground(Object... params);
+
+    void onCancel(String type);
+
+    void onPostExecute(String status, Object object);
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface WxPayDialogCallback {
+
+	void onWxPayPending();
+
+	void onWxPayError(int errCode);
+}
