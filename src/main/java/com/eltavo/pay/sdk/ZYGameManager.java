@@ -236,13 +236,13 @@ public class ZYGameManager {
 			return;
 		}
 		
+		rechargeListener = lis;
 		DroiAccount account = DroiAccount.getInstance(context);
 		if (TextUtils.isEmpty(account.getBindPhone())) {
 			bindPhone(context);
 			return;
 		}
 		
-		rechargeListener = lis;
 		boolean isEmpty = TextUtils.isEmpty(params.getOrderId())
 				|| TextUtils.isEmpty(params.getPropsName())
 				|| params.getAmount() <= 0;

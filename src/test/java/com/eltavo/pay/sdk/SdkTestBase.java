@@ -174,6 +174,7 @@ public abstract class SdkTestBase {
 		installPackage(DroiAccount.ACCOUNT_PACKAGE);
 		DroiAccount account = DroiAccount.getInstance(app);
 		account.signIn(PLAYER, "玩家七", "droi-token", bindPhone);
+		idle(); // the account app's broadcast arrives before the game starts the SDK
 		return account;
 	}
 
