@@ -33,11 +33,20 @@ public class WxPayManager {
 	}
 
 	/**
-	 * 未安装微信则提示安装，安装后再支付；否则显示等待框并调起微信
+	 * 未安装微信则提示安装，安装后再支付；否则显示等待框并调起微信。网页调用时不在主线程，切到主线程执行
 	 */
-	public void preparePay(String prepayId, WxPayDialogCallback callback) {
+	public void preparePay(final String prepayId, WxPayDialogCallback callback) {
 		mCallback = callback;
 		mShouldStartPay = false;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				startPay(prepayId);
+			}
+		});
+	}
+
+	private void startPay(String prepayId) {
 		if (!isWxInstalled()) {
 			mWaitInstall = true;
 			Toast.makeText(activity, "请先安装微信", Toast.LENGTH_LONG).show();

@@ -57,14 +57,18 @@ public class AccountTest extends SdkTestBase {
 		assertTrue(game.events.contains("check:-2:accessToken is NULL"));
 	}
 
-	@Test
-	public void payBeforeInitSignsInThenChecksTheLogin() {
+	/** The game pays while init still waits for the player to sign in. */
+	private void payBeforeInit() {
 		installPackage(DroiAccount.ACCOUNT_PACKAGE);
 		ZYGameManager.init(game, game);
 		waitForStartedActivity();
 		ZYGameManager.pay(params("o-1", "金币", 10), game, game);
 		assertTrue(ZYGameManager.sLoginCheckForPay);
+	}
 
+	@Test
+	public void payBeforeInitSignsInThenChecksTheLogin() {
+		payBeforeInit();
 		DroiAccount.getInstance(app).signIn(PLAYER, "玩家七", "droi-token", "13800000000");
 		waitFor(() -> server.getActions().contains(59));
 		idleFor(1000);
@@ -73,10 +77,7 @@ public class AccountTest extends SdkTestBase {
 
 	@Test
 	public void signInCancelledDuringPayOnlyResetsTheFlag() {
-		installPackage(DroiAccount.ACCOUNT_PACKAGE);
-		ZYGameManager.init(game, game);
-		waitForStartedActivity();
-		ZYGameManager.pay(params("o-1", "金币", 10), game, game);
+		payBeforeInit();
 		app.sendBroadcast(new Intent("droi.account.intent.syncinfo.LOGIN_CANCELLED"));
 		waitFor(() -> !ZYGameManager.sLoginCheckForPay);
 		idle();
