@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.droi.accout.sdk.DroiAccount;
-
 public class LogoutClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final Context context;
@@ -20,7 +18,6 @@ public class LogoutClickListener implements View.OnClickListener {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        DroiAccount.getInstance(this.context).tokenInvalidate();
         new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         OpRecordDbHelper.getInstance(this.context).insertRecord("017", "");
     }

@@ -39,7 +39,7 @@ public class InitTest extends SdkTestBase {
 		ZYGameManager.init(game, game);
 		waitFor(() -> !game.events.isEmpty());
 		assertEquals(Arrays.asList("iniFail:应用还未接入。"), game.events);
-		assertNull(ZYFloatView.getPayStatusView());
+		assertNull(game.findViewById(id("zy_float_pay_layout")));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.OpRecordDbHelper;
+import unnamed.ZyApiClient;
 import unnamed.ZyConfig;
 
 /** Jobs 11 (operation records) and 12 (lifecycle calls). */
@@ -29,21 +30,20 @@ public class RecordsAndLifecycleTest extends SdkTestBase {
 		return count;
 	}
 
-	/** Records up to ten in all (init recorded its own already). */
+	/** Records up to ten in all: init recorded its own (016, signed in). */
 	private void recordUpToTen() {
-		OpRecordDbHelper records = OpRecordDbHelper.getInstance(game);
-		while (recordCount() < 10) {
-			records.insertRecord("009", "");
+		assertEquals(1, recordCount());
+		for (int i = 0; i < 9; i++) {
+			OpRecordDbHelper.getInstance(game).insertRecord("009", "");
 		}
 	}
 
 	@Test
 	public void tenRecordsReachTheServerAndAreDeleted() {
 		initSignedIn("13800000000");
-		assertEquals(1, recordCount()); // 016: signed in
 		recordUpToTen();
-		waitFor(() -> recordCount() == 0);
-		assertEquals(10, server.getRecords().size());
+		waitFor(() -> server.getRecords().size() == 10 && !ZyApiClient.uploading);
+		assertEquals(0, recordCount());
 		assertEquals("016", server.getRecords().get(0));
 		assertTrue(server.getActions().contains(58));
 	}

@@ -256,10 +256,10 @@ public class ZYFloatView extends ViewGroup {
 		}
 
 		for (int i = childCount - 1; i >= 0; i--) {
-			currentChild = getChildAt(i);
-			if (currentChild == floatButton) {
+			if (getChildAt(i) == floatButton) {
 				continue;
 			}
+			currentChild = getChildAt(i);
 			if (currentChild.getVisibility() != GONE) {
 				if (payLayout==null) {
 				payLayout = currentChild.findViewById(ResourceUtil.getId(getContext(), "zy_float_pay_layout"));
