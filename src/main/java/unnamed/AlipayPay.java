@@ -41,7 +41,7 @@ public class AlipayPay {
         sb.append("&subject=\"").append(subject).append("\"");
         sb.append("&body=\"").append(subject).append("\"");
         sb.append("&total_fee=\"").append(amount).append("\"");
-        sb.append("&notify_url=\"").append(ZyApiClient.getApiUrl()).append("\"");
+        sb.append("&notify_url=\"").append(ZyApiClient.apiUrl).append("\"");
         sb.append("&service=\"mobile.securitypay.pay\"");
         sb.append("&payment_type=\"1\"");
         sb.append("&_input_charset=\"utf-8\"");

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.text.TextUtils;
 
 import com.eltavo.pay.sdk.ZYGameManager;
 import com.eltavo.pay.sdk.entity.PayParams;
@@ -12,21 +11,13 @@ import java.net.URL;
 
 public class ZyApiClient {
 
-    public static final String apiUrl = "http://open.gamepay.example/phone/index.php";
+    public static final String DEFAULT_API_URL = "http://open.gamepay.example/phone/index.php";
+    /** 服务器地址，由ZyConfig从manifest的meta-data读取，默认为DEFAULT_API_URL */
+    public static String apiUrl = DEFAULT_API_URL;
     private static volatile boolean initialized;
     private static final int uploadThreshold = 10;
     public static boolean uploading = false;
     private static int uploadCount;
-
-    private static final String API_URL_KEY = "zy_server_url";
-
-    /**
-     * 服务器地址，可在manifest的meta-data中配置，默认为apiUrl
-     */
-    public static String getApiUrl() {
-        String url = AppUtils.getMetaData(ZYGameManager.getApplicationContext(), API_URL_KEY);
-        return TextUtils.isEmpty(url) ? apiUrl : url;
-    }
 
     public static AppInfoResponse queryInit() {
 
@@ -61,7 +52,7 @@ public class ZyApiClient {
         SessionResponse response = null;
         URL url = null;
         try {
-            url = new URL(getApiUrl());
+            url = new URL(apiUrl);
             while (true) {
                 SecureInitRequest p = new SecureInitRequest(ZYGameManager.getApplicationContext().getPackageName());
                 response = new SessionResponse(HttpClient.post(url, p));
@@ -94,7 +85,7 @@ public class ZyApiClient {
         TokenResponse tokenResponse = null;
         try {
             RechargeOrderRequest packet = new RechargeOrderRequest(payMethondId, orderId, orderType, amount, productName,gameIntType);
-            tokenResponse = new TokenResponse(HttpClient.post(new URL(getApiUrl()), packet));
+            tokenResponse = new TokenResponse(HttpClient.post(new URL(apiUrl), packet));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Logger.logInfoTag("KKInnerApi", e.getMessage());
@@ -107,7 +98,7 @@ public class ZyApiClient {
         BalanceResponse balanceResponse = null;
         try {
             PlatformUinRequest p = new PlatformUinRequest(channelId);
-            balanceResponse = new BalanceResponse(HttpClient.post(new URL(getApiUrl()), p));
+            balanceResponse = new BalanceResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -118,7 +109,7 @@ public class ZyApiClient {
         RechargeResponse rechargeResponse = null;
         try {
             RechargeRequest p = new RechargeRequest(params.getOrderId(), params.getExtraParam(), params.getPropsName(), params.getAmount());
-            rechargeResponse = new RechargeResponse(HttpClient.post(new URL(getApiUrl()), p));
+            rechargeResponse = new RechargeResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -131,7 +122,7 @@ public class ZyApiClient {
         try {
 
             AppInfoRequest p = new AppInfoRequest();
-            appInfoResponse = new SessionTokenResponse(HttpClient.post(new URL(getApiUrl()), p));
+            appInfoResponse = new SessionTokenResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -143,7 +134,7 @@ public class ZyApiClient {
         AccessTokenResponse response = null;
         try {
             UserInfoRequest p = new UserInfoRequest(context,channel_id,platfrom_uin);
-            response = new AccessTokenResponse(HttpClient.post(new URL(getApiUrl()), p));
+            response = new AccessTokenResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -154,7 +145,7 @@ public class ZyApiClient {
         TokenCacheResponse tokenCacheResponse = null;
         try {
             AppVersionRequest p = new AppVersionRequest(context, channelName);
-            tokenCacheResponse = new TokenCacheResponse(HttpClient.post(new URL(getApiUrl()), p));
+            tokenCacheResponse = new TokenCacheResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -167,7 +158,7 @@ public class ZyApiClient {
         OrderResponse orderResponse = null;
         try {
             OrderStatusRequest p = new OrderStatusRequest(orderId);
-            orderResponse = new OrderResponse(HttpClient.post(new URL(getApiUrl()), p));
+            orderResponse = new OrderResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +170,7 @@ public class ZyApiClient {
     public static void report() {
         try {
             CurrentUserRequest p = new CurrentUserRequest();
-            new BaseResponse(HttpClient.post(new URL(getApiUrl()), p));
+            new BaseResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -190,7 +181,7 @@ public class ZyApiClient {
         RecordResponse recordResponse = null;
         try {
             DeviceInfoRequest params = new DeviceInfoRequest(context);
-            recordResponse = new RecordResponse(HttpClient.post(new URL(getApiUrl()), params), context);
+            recordResponse = new RecordResponse(HttpClient.post(new URL(apiUrl), params), context);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -243,7 +234,7 @@ public class ZyApiClient {
         ResultResponse response = null;
         try {
             TokenLoginRequest packet = new TokenLoginRequest(type, text);
-            response = new ResultResponse(HttpClient.post(new URL(getApiUrl()), packet));
+            response = new ResultResponse(HttpClient.post(new URL(apiUrl), packet));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -71,6 +71,8 @@ public class ZyConfig {
 
 	private static final String CHANNEL_KEY = "zy_channel";
 
+	private static final String API_URL_KEY = "zy_server_url";
+
 	/**
 	 * 由32位0组成的默认设备ID。
 	 */
@@ -109,6 +111,7 @@ public class ZyConfig {
 		if (channel == DEFAULT_CHANNEL) {
 			channel = readChannel();
 		}
+		ZyApiClient.apiUrl = readApiUrl();
 		deviceId = ZyConfig.ZERO_ID;
 		appInfo = loadAppInfo();
 		rsaModulus = RSA_MODULUS_HEX;
@@ -168,6 +171,17 @@ public class ZyConfig {
 			result = channel;
 		}
 		return result;
+	}
+
+	/**
+	 * 读取从配置文件读取服务器地址，如果不存在，则返回默认地址
+	 * 
+	 * @return
+	 */
+	private String readApiUrl() {
+		String url = AppUtils.getMetaData(
+				ZYGameManager.getApplicationContext(), API_URL_KEY);
+		return TextUtils.isEmpty(url) ? ZyApiClient.DEFAULT_API_URL : url;
 	}
 
 	/**
