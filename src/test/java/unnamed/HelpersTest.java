@@ -15,6 +15,8 @@ import java.security.Signature;
 import java.security.interfaces.RSAPublicKey;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -88,10 +90,17 @@ public class HelpersTest {
 	@Test
 	public void taskManagerRunsDelayedAndRepeatingTasks() {
 		AtomicInteger runs = new AtomicInteger();
+		Semaphore gate = new Semaphore(0);
 		java.util.List<Object> results = new java.util.ArrayList<Object>();
 		TaskManager manager = new TaskManager() {
 			@Override
 			public Object runTask(Object... args) {
+				// held until the test has seen it running, as a job's network work holds it
+				try {
+					gate.tryAcquire(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
 				return runs.incrementAndGet() + ":" + args[0];
 			}
 
@@ -103,16 +112,28 @@ public class HelpersTest {
 		manager.postDelayed(500, "once", "a");
 		idleFor(400);
 		assertTrue(results.isEmpty());
+		releaseWhenRunning(manager, gate, "once");
 		waitFor(() -> results.size() == 1, 100);
 		assertEquals("once=1:a", results.get(0));
 		assertFalse(manager.hasTask("once"));
 
 		manager.scheduleTask(1000, 3, "thrice", "b");
-		waitFor(() -> results.size() == 4, 1000);
+		for (int run = 2; run <= 4; run++) {
+			releaseWhenRunning(manager, gate, "thrice");
+			int count = run;
+			waitFor(() -> results.size() == count, 100);
+		}
 		assertEquals("thrice=4:b", results.get(3));
 		idleFor(5000);
 		assertEquals(4, results.size());
 		assertFalse(manager.hasTask("thrice"));
+	}
+
+	/** Waits until the task's worker is held at the gate, sees the task recorded, then lets it go. */
+	private static void releaseWhenRunning(TaskManager manager, Semaphore gate, String name) {
+		waitFor(gate::hasQueuedThreads, 100);
+		assertTrue(manager.hasTask(name));
+		gate.release();
 	}
 
 	private static void idleFor(long millis) {
