@@ -28,7 +28,7 @@ public class HttpPacket {
 			resp.header.encryptType = dis.readByte();
 			resp.header.resultCode = ResultCode2.fromCode(dis.readInt());
 			resp.header.flags = dis.readShort();
-			dis.read(resp.header.extra);
+			dis.readFully(resp.header.extra);
 			resp.body = HttpClient.readString(new BufferedReader(new InputStreamReader(dis), 512));
 		} catch (IOException e) {
 			e.printStackTrace();

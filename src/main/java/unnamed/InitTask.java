@@ -112,6 +112,8 @@ public class InitTask implements TaskListener {
                     initLisnter.iniFail(result.getStatus().message);
                 }
             }
+        } else if (initLisnter != null) {
+            initLisnter.iniFail(ResultCode2.OTHER_ERROR.message);
         }
         NetworkUtils.disableGprs(ZYGameManager.getApplicationContext());
     }

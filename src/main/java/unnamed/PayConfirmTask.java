@@ -49,7 +49,8 @@ public class PayConfirmTask extends PayFlags {
 				dialog.show();
 			} else {
 				if (listener != null) {
-					listener.fail(payParams, this.result.getStatus().message);
+					listener.fail(payParams, this.result != null ? this.result.getStatus().message
+							: context.getString(ResourceUtil.getStringId(context, "net_work_fail")));
 				}
 				NetworkUtils.disableGprs(context);
 			}

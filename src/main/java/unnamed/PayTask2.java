@@ -40,7 +40,8 @@ public class PayTask2 extends PayFlags {
 
 			ZYRechargeListener listener = ZYGameManager.getZYRechargeListener();
 			if (listener != null) {
-				listener.fail(payParams, this.result.getStatus().message);
+				listener.fail(payParams, this.result != null ? this.result.getStatus().message
+						: context.getString(ResourceUtil.getStringId(context, "net_work_fail")));
 			}
 
 		}

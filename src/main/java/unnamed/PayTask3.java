@@ -81,14 +81,15 @@ public class PayTask3 extends AsyncTask<Void, Void, Void> {
 			progressDialog.dismiss();
 		}
 
-		if (result.getStatus() == ResultCode2.SUCCESS) {
+		if (result != null && result.getStatus() == ResultCode2.SUCCESS) {
 			ZYGameManager.startRechargeActivity(params, result.getToken(),
 					context);
 		} else {
 			ZYRechargeListener rechargeListener = ZYGameManager
 					.getZYRechargeListener();
 			if (rechargeListener != null) {
-				rechargeListener.fail(params, result.getStatus().message);
+				rechargeListener.fail(params, result != null ? result.getStatus().message
+						: context.getString(ResourceUtil.getStringId(context, "net_work_fail")));
 			}
 		}
 	}

@@ -259,8 +259,9 @@ public class ZyConfig {
 		File file = new File(PROPERTIES_PATH);
 		properties = new Properties();
 		if (file.exists()) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				properties.load(fis);
 				fis.close();
 				fis = null;
@@ -269,6 +270,13 @@ public class ZyConfig {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null)
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 			}
 		} else {
 			try {
@@ -399,8 +407,9 @@ public class ZyConfig {
 		boolean bool = false;
 		File file = new File(PROPERTIES_PATH);
 		if (file.exists()) {
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 
 				properties.store(fos, null);
 				fos.close();
@@ -410,6 +419,13 @@ public class ZyConfig {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null)
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 			}
 		}
 		return bool;

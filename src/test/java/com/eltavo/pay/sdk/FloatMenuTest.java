@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountDialog;
 
@@ -128,6 +131,21 @@ public class FloatMenuTest extends SdkTestBase {
 		assertEquals(strategy, clickOpensPage("zy_float_strategy_layout"));
 		assertEquals(1, count(54));
 		assertEquals(1, count(55));
+	}
+
+	@Test
+	public void pagesWithoutNetworkSayNetworkFailed() throws Exception {
+		initSignedIn("13800000000");
+		tapOpensMenu();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		int toasts = ShadowToast.shownToastCount();
+		for (String item : new String[] { "zy_float_pay_layout", "zy_float_gift_layout", "zy_float_strategy_layout" }) {
+			menuItem(item).performClick();
+		}
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 3);
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(game).getNextStartedActivity());
+		assertEquals(0, count(53) + count(54) + count(55));
 	}
 
 	@Test

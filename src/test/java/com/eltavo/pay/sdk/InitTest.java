@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -40,6 +41,15 @@ public class InitTest extends SdkTestBase {
 		waitFor(() -> !game.events.isEmpty());
 		assertEquals(Arrays.asList("iniFail:应用还未接入。"), game.events);
 		assertNull(game.findViewById(id("zy_float_pay_layout")));
+	}
+
+	@Test
+	public void serverAddressThatIsNoUrlFails() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString("zy_server_url", "open.gamepay.example/phone/index.php");
+		signIn("13800000000");
+		ZYGameManager.init(game, game);
+		waitForEvent("iniFail:发生未知错误，请联系客服!");
 	}
 
 	@Test
