@@ -426,6 +426,8 @@ public class RechargeActivity extends Activity {
                 propsName = jsonObject.getString("propsName");
                 amount = jsonObject.getString("amount");
                 AlipayPay.pay(this, orderNumber, propsName, amount, mAlipayHandler);
+            } else {
+                sAlipayStart = false;
             }
         } catch (JSONException e) {
             sAlipayStart = false;

@@ -229,6 +229,7 @@ public class ZYGameManager {
 				&& !isAppDetailLoaded()) {   //appdetail 未加载
 			sLoginCheckForPay = true;
 			needAccountLogin(getApplicationContext());
+			lis.fail(params,"初始化未完成");
 			return;
 		}
 		if (getApplicationContext() == null || !isAppDetailLoaded()) {

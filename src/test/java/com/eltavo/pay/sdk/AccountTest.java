@@ -81,7 +81,7 @@ public class AccountTest extends SdkTestBase {
 		app.sendBroadcast(new Intent("droi.account.intent.syncinfo.LOGIN_CANCELLED"));
 		waitFor(() -> !ZYGameManager.sLoginCheckForPay);
 		idle();
-		assertTrue(game.events.isEmpty());
+		assertEquals(Arrays.asList("fail:初始化未完成"), game.events);
 	}
 
 	@Test

@@ -172,6 +172,24 @@ public class FloatMenuTest extends SdkTestBase {
 	}
 
 	@Test
+	public void payResultWhileSignedOutShowsOnceFloatIsBack() throws Exception {
+		initSignedIn("13800000000");
+		ZYGameManager.pay2(params("g-1", "金币", 30), game, game);
+		Robolectric.buildActivity(RechargeActivity.class, waitForStartedActivity()).setup().get()
+				.eltavo_pay_result(0, server.getLastOrderId(), "");
+		idle();
+		DroiAccount.getInstance(app).tokenInvalidate();
+		waitForEvent("accountLogout");
+		idleFor(30000);
+		waitForEvent("fail:支付失败"); // signed out, the order's query is refused
+
+		DroiAccount.getInstance(app).signIn(PLAYER, "玩家七", "droi-token", "13800000000");
+		waitFor(() -> game.findViewById(id("zy_jw_pay_status")) != null);
+		assertEquals("支付失败", ((TextView) game.findViewById(id("zy_jw_pay_status"))).getText().toString());
+		assertEquals(View.VISIBLE, game.findViewById(id("zy_jw_pay_cancel")).getVisibility());
+	}
+
+	@Test
 	public void dragMovesButtonAndReleaseDocksToNearerSide() throws Exception {
 		initSignedIn("13800000000");
 		idle();

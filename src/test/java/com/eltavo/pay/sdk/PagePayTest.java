@@ -127,6 +127,7 @@ public class PagePayTest extends SdkTestBase {
 	public void alipayPaidWithSignedOrder() throws Exception {
 		KeyPair key = alipayKey();
 		RechargeActivity activity = openPage();
+		activity.eltavo_pay_by_alipay("{\"result\":0}"); // an order the page could not make: the next one still pays
 		PayTask.setNextResultStatus("9000");
 		activity.eltavo_pay_by_alipay(aliOrder(orderId));
 		JSONObject answer = pageAnswer(activity);

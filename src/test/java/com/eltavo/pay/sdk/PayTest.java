@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.droi.accout.sdk.DroiAccount;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -99,6 +101,23 @@ public class PayTest extends SdkTestBase {
 		assertFalse(server.getActions().contains(27));
 		assertNull(server.getLastOrderId());
 		assertTrue(game.events.isEmpty());
+	}
+
+	@Test
+	public void payBeforeSignInFailsAtOnceThenPaysOnceSignedIn() {
+		installPackage(DroiAccount.ACCOUNT_PACKAGE);
+		ZYGameManager.init(game, game);
+		waitForStartedActivity();
+		ZYGameManager.pay(params("g-1", "金币礼包", 30), game, game);
+		assertEquals(Arrays.asList("fail:初始化未完成"), game.events);
+
+		DroiAccount.getInstance(app).signIn(PLAYER, "玩家七", "droi-token", "13800000000");
+		waitFor(() -> server.getActions().contains(59)); // init went on, then the login check
+		server.setBalance(PLAYER, 100);
+		ZYGameManager.pay(params("g-1", "金币礼包", 30), game, game);
+		dialogView("zy_pay_dialog_imagebtn_id").performClick();
+		waitFor(() -> game.events.size() == 2);
+		assertEquals("success:" + server.getLastOrderId(), game.events.get(1));
 	}
 
 	@Test

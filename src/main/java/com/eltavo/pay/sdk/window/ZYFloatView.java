@@ -169,7 +169,12 @@ public class ZYFloatView extends ViewGroup {
 				statusVisibility = payStatusView.getVisibility();
 				statusText = payStatusView.getText().toString();
 				floatContainer.removeAllViews();
+				if (floatContainer.getParent() != null) {
+					((ViewGroup) floatContainer.getParent()).removeView(floatContainer);
+				}
 				floatContainer = null;
+				payStatusView = null;
+				payCancelView = null;
 			}
 		
 	}
@@ -468,9 +473,10 @@ public class ZYFloatView extends ViewGroup {
 	}
 	
 	public static void updatePayStatus(int which) {
-		String statusText = null;
+		statusVisibility = View.VISIBLE;
 		if (which==0) {
 			statusText = "正在查询支付结果";
+			payCancelVisibility = View.GONE;
 			if (payStatusView!=null) {
 				payStatusView.setVisibility(View.VISIBLE);
 				payStatusView.setText(statusText);
@@ -478,6 +484,7 @@ public class ZYFloatView extends ViewGroup {
 			}
 		}else {
 			statusText = which==1?"支付成功":"支付失败";
+			payCancelVisibility = View.VISIBLE;
 			if (payStatusView!=null) {
 				payStatusView.setVisibility(View.VISIBLE);
 				payStatusView	.setText(statusText);	
