@@ -148,6 +148,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 			ManagedTask managedTask = (ManagedTask) findPendingTask(name);
 			pendingTasks.remove(managedTask);
 			if (managedTask != null) {
+				TaskThreadPool.getInstance().removeTask(managedTask.name);// the pool may hold it too
 				if (managedTask.delayedTask == null) {
 					executeInternal(managedTask.name, managedTask.async, managedTask.delayedTask, managedTask.args);
 				} else {
@@ -248,7 +249,8 @@ public abstract class TaskManager implements TaskCompletionListener {
 		if (TextUtils.isEmpty(name))
 			name = String.valueOf(delayedTask.hashCode());
 		delayedTask.setName(name);
-		delayedTask.setMaxRetries(delay);
+		delayedTask.setDelay(delay);
+		delayedTask.setMaxRetries(Integer.MAX_VALUE);// repeats until cancelled
 		handler.postDelayed(delayedTask, 0L);
 		addDelayedTask(delayedTask);
 		return name;
@@ -503,7 +505,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 	}
 
 	public boolean hasPendingEntry(String name) {
-		return pendingTasks.indexOf(name) != -1;
+		return isPending(name);
 	}
 
 	/**
@@ -546,11 +548,23 @@ public abstract class TaskManager implements TaskCompletionListener {
 		managedTask.delayedTask = delayedTask;
 		managedTask.async = asynchronously;
 		managedTask.name = name;
-		try {
-			if (runningTasks.size() < maxThreads) {
-				if (!asynchronously) {
+		managedTask.args = args;
+		synchronized (waitingTag) {
+			try {
+				if (runningTasks.size() < maxThreads) {
+					if (!asynchronously) {
 
-					if (findRunningTask(name) == null && TaskThreadPool.getInstance().findTask(name) == null) {
+						if (findRunningTask(name) == null && TaskThreadPool.getInstance().findTask(name) == null) {
+							TaskWorker worker = TaskThreadPool.getInstance().execute(name, managedTask, args);
+							if (worker != null) {
+								worker.setName(name);
+								runningTasks.add(worker);
+							} else {
+								pendingTasks.add(managedTask);
+								onTaskQueued(name, args);
+							}
+						}
+					} else {
 						TaskWorker worker = TaskThreadPool.getInstance().execute(name, managedTask, args);
 						if (worker != null) {
 							worker.setName(name);
@@ -561,25 +575,16 @@ public abstract class TaskManager implements TaskCompletionListener {
 						}
 					}
 				} else {
-					TaskWorker worker = TaskThreadPool.getInstance().execute(name, managedTask, args);
-					if (worker != null) {
-						worker.setName(name);
-						runningTasks.add(worker);
-					} else {
+					// if max is reached, add them to the queue
+					if (queueWhenBusy) {
+						managedTask.args = args;
 						pendingTasks.add(managedTask);
-						onTaskQueued(name, args);
 					}
+					onTaskQueued(name, args);
 				}
-			} else {
-				// if max is reached, add them to the queue
-				if (queueWhenBusy) {
-					managedTask.args = args;
-					pendingTasks.add(managedTask);
-				}
-				onTaskQueued(name, args);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return name;
 	}
@@ -606,13 +611,14 @@ public abstract class TaskManager implements TaskCompletionListener {
 		synchronized (waitingTag) {
 			if (pendingTasks.size() > 0 && queueWhenBusy) {
 				ManagedTask managedTask = (ManagedTask) pendingTasks.remove(0);
+				TaskThreadPool.getInstance().removeTask(managedTask.name);// the pool may hold it too
 				if (managedTask.delayedTask == null)
 					executeInternal(managedTask.name, managedTask.async, managedTask.delayedTask, managedTask.args);
 				else
 					postDelayedTask(managedTask.delayedTask);
 				onTaskDequeued(managedTask.name, managedTask.args);
 			}
-			if (!queueWhenBusy)
+			if (pendingTasks.size() == 0)
 				onQueueEmpty();
 		}
 	}

@@ -13,7 +13,7 @@ public class TaskThreadPool {
 	public static final int PRIORITY_HIGH = 2;
 	public static final int EVENT_TASK_DONE = 10;
 	public static final int EVENT_WORKER_EXIT = 11;
-	private final String lockObject = "lock";// 同步锁对象。
+	private final Object lockObject = this;// 同步锁对象，与同步方法是同一把锁。
 	private int minWorkers = 3, idleTimeoutMs = 3000;// 最小线程池数量。
 														// 空闲线程最长存活时间，单位(毫秒)
 	private LinkedList workers;
@@ -117,7 +117,7 @@ public class TaskThreadPool {
 		dispatchEnabled = enable;
 	}
 
-	public InvocationRecord findTask(String tag) {
+	public synchronized InvocationRecord findTask(String tag) {
 		if (tag != null) {
 			Iterator itor = pendingTasks.iterator();
 			InvocationRecord record;
@@ -155,8 +155,8 @@ public class TaskThreadPool {
 	}
 
 	/**
-	 * 向线程池发送任务，如果工作者线程数小于最大并发数，则创建新的工作者线程或重用空闲线程处理任务。
-	 * 如果达到最大并发上限则把任务添加到等待任务队列。
+	 * 向线程池发送任务，如果有空闲线程或工作者线程数小于最大并发数，则重用空闲线程或创建新的工作者线程处理任务。
+	 * 如果达到最大并发上限且没有空闲线程则把任务添加到等待任务队列。
 	 * 
 	 * @param tag
 	 *            任务命名tag
@@ -174,8 +174,8 @@ public class TaskThreadPool {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// 如果当前活动工作者消费者线程数量小于最大并发数量，则寻找空闲或新建
-			if (workers.size() < maxWorkers) {
+			// 如果有空闲工作者，或当前活动工作者消费者线程数量小于最大并发数量，则寻找空闲或新建
+			if (workers.size() < maxWorkers || findIdleWorker() != null) {
 				TaskWorker worker = findIdleWorker();
 				if (worker == null) {// 没有空闲的工作线程，只好新建一个来处理任务。
 					worker = new TaskWorker(poolListener);
@@ -194,7 +194,7 @@ public class TaskThreadPool {
 					worker.assignTask(task, args);// 分配任务
 				}
 				return worker;
-			} else {// 达到最大并发数，任务要等待。
+			} else {// 达到最大并发数且没有空闲线程，任务要等待。
 				InvocationRecord record = new InvocationRecord(this, task, args);
 				if (tag == null) {
 					tag = "" + record.hashCode();
@@ -243,7 +243,7 @@ public class TaskThreadPool {
 		TaskWorker tw;
 		while (itor.hasNext()) {
 			tw = (TaskWorker) itor.next();
-			if (tw.getTask() == null && tw.getWorkState() == 0) {
+			if (tw.getTask() == null && tw.getWorkState() != 2) {
 				return tw;
 			}
 		}
@@ -263,7 +263,7 @@ public class TaskThreadPool {
 			}
 			// 当前工作者线程数量大于最小工作者线程数量，检查空闲工作者线程的空闲时长。
 			if (workers.size() > minWorkers) {
-				for (int i = workers.size() - 1; i > 0; i--) {
+				for (int i = workers.size() - 1; i >= 0; i--) {
 					TaskWorker item = (TaskWorker) workers.get(i);
 					// 空闲超时的线程则退出
 					if (item.getWorkState() == 0 && isIdleExpired(item)) {
@@ -275,22 +275,24 @@ public class TaskThreadPool {
 						}
 
 					}
-					if (workers.size() < minWorkers) {
+					if (workers.size() <= minWorkers) {
 						break;// 达到最小数量，后续的工作者线程不需要再清理。
 					}
 				}
 			}
-			if (pendingTasks.size() > 0 && dispatchEnabled) {// 当前工作者线程空闲且有等待任务则分配任务
+			if (event != EVENT_WORKER_EXIT && pendingTasks.size() > 0 && dispatchEnabled) {// 当前工作者线程空闲且有等待任务则分配任务
 				InvocationRecord record = (InvocationRecord) pendingTasks
 						.remove(0);
 				worker.setName(record.tag);
 				worker.assignTask(record.target, record.args);
-				for (TaskCompletionListener listener : (LinkedList<TaskCompletionListener>) taskListeners) {
-					listener.onTaskFinished(worker);
-				}
 			} else {// 所有任务分配完毕，设置为等待状态
 				worker.assignTask(null, new Object[0]);
+				return;
 			}
+		}
+		// 在锁外通知监听器，以免与监听器自己的锁（TaskManager的等待队列）互相等待
+		for (TaskCompletionListener listener : (LinkedList<TaskCompletionListener>) taskListeners) {
+			listener.onTaskFinished(worker);
 		}
 	}
 

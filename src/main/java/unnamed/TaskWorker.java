@@ -17,8 +17,10 @@ public class TaskWorker extends Thread {
 			if (task == null) {
 				synchronized (this) {
 					try {
-						state = 0;// 空闲
-						this.wait();// 等待新的任务
+						if (task == null) {// 加锁后再看一次：任务可能刚分配，通知已发过
+							state = 0;// 空闲
+							this.wait();// 等待新的任务
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -112,8 +114,8 @@ public class TaskWorker extends Thread {
 		this.task = task;
 		this.arguments = args;
 		if (task != null) {
-			state = 1;// 忙
 			synchronized (this) {
+				state = 1;// 忙
 				this.notify();
 			}
 		}
