@@ -5,7 +5,7 @@ package unnamed;
  * 
  *
  */
-public abstract class AbstractTaskCallback implements TaskCallback2 {
+public abstract class AbstractTaskCallback implements TaskTarget {
 	public abstract Object runTask(Object... obj);
 
 	public void onTaskStart(String name) {

@@ -13,7 +13,7 @@ public class AccessTokenResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if(header.resultCode == ResultCode2.SUCCESS) {
+			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				token = JsonOptUtils.optString(jo, "token", "");
 				ZyConfig.getInstance().setNickname(token);

@@ -13,7 +13,7 @@ public class AppInfoResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if(header.resultCode == ResultCode2.SUCCESS) {
+			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				int appId = JsonOptUtils.optInt(jo, "app_id", 0);
 				String appName = JsonOptUtils.optString(jo, "app_name", "");

@@ -33,7 +33,7 @@ public class BalancePayTask extends PayFlags {
 		super.onPostExecute(result);
 		ZYRechargeListener listener = ZYGameManager.getZYRechargeListener();
 		if (listener != null) {
-			if (this.result != null && this.result.getStatus() == ResultCode2.SUCCESS) {
+			if (this.result != null && this.result.getStatus() == ResultCode.SUCCESS) {
 				listener.success(payParams, this.result.getRechargeId());
 			} else if (this.result != null) {
 				listener.fail(payParams, this.result.getStatus().message);

@@ -16,7 +16,7 @@ public class BalanceResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if(header.resultCode == ResultCode2.SUCCESS) {
+			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				officeConsume = JsonOptUtils.optFloat(jo, "office_consume", 0);
 				officeRecharge = JsonOptUtils.optFloat(jo, "office_recharge", 0);

@@ -14,7 +14,7 @@ public class BaseResponse {
 			if(!TextUtils.isEmpty(jsonString)) {
 				parseBody(jsonString);
 			}
-			if(header.resultCode == ResultCode2.OTHER_ERROR)
+			if(header.resultCode == ResultCode.OTHER_ERROR)
 				body = packet.body;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -26,7 +26,7 @@ public class BaseResponse {
 		
 	}
 	
-	public ResultCode2 getStatus() {
+	public ResultCode getStatus() {
 		return header.resultCode;
 	}
 	

@@ -31,10 +31,10 @@ public class ChannelPayTask extends PayFlags {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		if ((this.result != null) && this.result.getStatus() == ResultCode2.SUCCESS) {
+		if ((this.result != null) && this.result.getStatus() == ResultCode.SUCCESS) {
 			this.openStrategyPage(this.result.getToken(), this.context);
 		} else if (this.result != null
-			   && this.result.getStatus() == ResultCode2.SYSTEM_LOGIN_TOKEN_AUTH_TOKEN_INVALID_OR_EXPIRED) {
+			   && this.result.getStatus() == ResultCode.SYSTEM_LOGIN_TOKEN_AUTH_TOKEN_INVALID_OR_EXPIRED) {
 			Toast.makeText(this.context, "请求礼包出错，请重启游戏", Toast.LENGTH_SHORT).show();
 			NetworkUtils.disableGprs(this.context);
 		} else {

@@ -36,7 +36,7 @@ public class HttpClient {
 			return HttpPacket.readErrorPacket(new DataInputStream(conn.getErrorStream()), request);
 		} catch (IOException e) {
 			Logger.logErrorTag("HttpClient", "post--" + e.getMessage());
-			return new HttpPacket(ResultCode2.NET_ERROR, null);
+			return new HttpPacket(ResultCode.NET_ERROR, null);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

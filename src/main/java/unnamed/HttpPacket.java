@@ -13,7 +13,7 @@ public class HttpPacket {
 		
 	}
 
-	public HttpPacket(ResultCode2 resultCode, String body) {
+	public HttpPacket(ResultCode resultCode, String body) {
 		header = new PacketHeader();
 		header.resultCode = resultCode;
 		this.body = body;
@@ -26,13 +26,13 @@ public class HttpPacket {
 			resp.header.version = dis.readShort();
 			resp.header.sessionNo = dis.readInt();
 			resp.header.encryptType = dis.readByte();
-			resp.header.resultCode = ResultCode2.fromCode(dis.readInt());
+			resp.header.resultCode = ResultCode.fromCode(dis.readInt());
 			resp.header.flags = dis.readShort();
 			dis.readFully(resp.header.extra);
 			resp.body = HttpClient.readString(new BufferedReader(new InputStreamReader(dis), 512));
 		} catch (IOException e) {
 			e.printStackTrace();
-			resp.header.resultCode = ResultCode2.OTHER_ERROR;
+			resp.header.resultCode = ResultCode.OTHER_ERROR;
 		}
 		// Only the length is logged; the body can carry tokens.
 		Logger.logInfoTag("HttpConnectionHelper", "post--" + (resp.body == null ? 0 : resp.body.length()));
@@ -46,7 +46,7 @@ public class HttpPacket {
 			resp.header = new PacketHeader();
 			resp.header.encryptType = 0;
 			resp.header.flags = request.actionCode;
-			resp.header.resultCode = ResultCode2.OTHER_ERROR;
+			resp.header.resultCode = ResultCode.OTHER_ERROR;
 			resp.body = HttpClient.readString(new BufferedReader(new InputStreamReader(dis), 512));
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -71,7 +71,7 @@ public class InitTask implements TaskListener {
 
             AppInfoResponse result = (AppInfoResponse) object;
 
-            if (result.getStatus() == ResultCode2.SUCCESS) {
+            if (result.getStatus() == ResultCode.SUCCESS) {
                 ZYFloatView.initFloatView(ZYGameManager.getApplicationContext(), ZyConfig.getInstance().getAppInfo()
                         .getHasGameGift() == 1, ZyConfig.getInstance().getAppInfo().getHasGameGuide() == 1);
 
@@ -87,7 +87,7 @@ public class InitTask implements TaskListener {
                     userInfo.setAccessToken(ZyConfig.getInstance().getAppInfo().getAccessToken());
 
                     if (ZYGameManager.sLoginCheckForPay) {
-                        LoginTask2 loginTask = new LoginTask2(ZYGameManager.getApplicationContext(), ZyConfig
+                        LoginCheckTask loginTask = new LoginCheckTask(ZYGameManager.getApplicationContext(), ZyConfig
                                 .getInstance().getAppInfo().getUin(), ZyConfig.getInstance().getAppInfo()
                                 .getAccessToken());
 
@@ -113,7 +113,7 @@ public class InitTask implements TaskListener {
                 }
             }
         } else if (initLisnter != null) {
-            initLisnter.iniFail(ResultCode2.OTHER_ERROR.message);
+            initLisnter.iniFail(ResultCode.OTHER_ERROR.message);
         }
         NetworkUtils.disableGprs(ZYGameManager.getApplicationContext());
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 public class InvocationRecord {
     public Object[] args;
-    public TaskCallback2 target;
+    public TaskTarget target;
     public String tag;
     final TaskThreadPool owner;
 
-    public InvocationRecord(TaskThreadPool threadPool, TaskCallback2 callback, Object[] values) {
+    public InvocationRecord(TaskThreadPool threadPool, TaskTarget callback, Object[] values) {
         this.owner = threadPool;
         this.target = callback;
         this.args = values;

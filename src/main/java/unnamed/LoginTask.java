@@ -26,7 +26,7 @@ public class LoginTask extends AsyncTask<Void, Void, OrderResponse> {
 
 	@Override
 	protected void onPostExecute(OrderResponse response) {
-		if (response != null && response.getStatus() == ResultCode2.SUCCESS
+		if (response != null && response.getStatus() == ResultCode.SUCCESS
 				&& response.getOrderStatus() == ORDER_PAID) {
 			callback.onWxPayResult(orderId, 1);
 		} else {

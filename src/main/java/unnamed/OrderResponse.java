@@ -22,7 +22,7 @@ public class OrderResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if (header.resultCode == ResultCode2.SUCCESS) {
+			if (header.resultCode == ResultCode.SUCCESS) {
 				orderStatus = 3;
 				JSONObject jo = new JSONObject(body);
 				orderId = JsonOptUtils.optString(jo, "orderId", "");

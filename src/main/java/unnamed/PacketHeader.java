@@ -4,7 +4,7 @@ class PacketHeader {
 	short version;
 	int sessionNo;
 	byte encryptType;
-	public ResultCode2 resultCode;
+	public ResultCode resultCode;
 	short flags;
 	byte[] extra = new byte[19];
 }

@@ -12,7 +12,7 @@ import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 
 public class PayConfirmTask extends PayFlags {
 	Context context;
-	PayTask2 payTask;
+	RechargeOrderTask orderTask;
 	BalancePayTask balanceTask;
 	BalanceResponse result = null;
 	private String userId;
@@ -44,7 +44,7 @@ public class PayConfirmTask extends PayFlags {
 				listener.fail(payParams, context.getString(ResourceUtil.getStringId(context, "net_work_fail")));
 			}
 		} else {
-			if ((this.result != null) && this.result.getStatus() == ResultCode2.SUCCESS) {
+			if ((this.result != null) && this.result.getStatus() == ResultCode.SUCCESS) {
 				Dialog dialog = buildDialog();
 				dialog.show();
 			} else {
@@ -84,8 +84,8 @@ public class PayConfirmTask extends PayFlags {
 			confirm.setText(ResourceUtil.getStringId(this.context, "zy_confirm_pay"));
 		}
 
-		cancel.setOnClickListener(new CancelClickListener2(this, dialog));
-		confirm.setOnClickListener(new ConfirmClickListener2(this, isEnough, dialog));
+		cancel.setOnClickListener(new PayCancelClickListener(this, dialog));
+		confirm.setOnClickListener(new PayConfirmClickListener(this, isEnough, dialog));
 		return dialog;
 	}
 

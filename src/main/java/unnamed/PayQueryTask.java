@@ -23,7 +23,7 @@ public class PayQueryTask extends AsyncTask<Void, Void, OrderResponse> {
 
 	@Override
 	protected void onPostExecute(OrderResponse response) {
-		if (response == null || response.getStatus() != ResultCode2.SUCCESS) {
+		if (response == null || response.getStatus() != ResultCode.SUCCESS) {
 			callback.onQueryFail();
 		} else if (response.getOrderStatus() == LoginTask.ORDER_PAID) {
 			callback.onQuerySuccess();

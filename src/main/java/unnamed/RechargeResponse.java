@@ -14,7 +14,7 @@ public class RechargeResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if(header.resultCode == ResultCode2.SUCCESS) {
+			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				rechargeId = JsonOptUtils.optString(jo, "urecharge_id", "");
 				orderStatus = JsonOptUtils.optInt(jo, "order_status", 0);

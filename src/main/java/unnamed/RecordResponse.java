@@ -17,7 +17,7 @@ public class RecordResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if(header.resultCode == ResultCode2.SUCCESS) {
+			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				OpRecordDbHelper helper = OpRecordDbHelper.getInstance(context);
 				String success = JsonOptUtils.optString(jo, "isSuccess", "1");

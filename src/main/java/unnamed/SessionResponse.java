@@ -14,11 +14,11 @@ public class SessionResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if(header.resultCode == ResultCode2.SUCCESS) {
+			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				sessionId = JsonOptUtils.optString(jo, "sessionid", "");
 				ZyConfig.getInstance().setAppInfo(new AppInfo(body));
-			} else if(header.resultCode == ResultCode2.INVALIDATE_PUBLIC_KEY) {
+			} else if(header.resultCode == ResultCode.INVALIDATE_PUBLIC_KEY) {
 				JSONObject jo = new JSONObject(body);
 				publicKey = JsonOptUtils.optString(jo, "publickey", "");
 			}

@@ -355,7 +355,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 					break;
 				TaskWorker worker = (TaskWorker) iterator.next();
 				worker.resumeTask();
-				TaskCallback2 callback = worker.getTask();
+				TaskTarget callback = worker.getTask();
 				if (callback instanceof ManagedTask)
 					((ManagedTask) callback).setCancelable(cancelable);
 			} while (true);
@@ -370,7 +370,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 			if (worker != null) {
 				worker.resumeTask();
 				runningTasks.remove(worker);
-				TaskCallback2 callback = worker.getTask();
+				TaskTarget callback = worker.getTask();
 				if (callback instanceof ManagedTask)
 					((ManagedTask) callback).setCancelable(cancelable);
 			}
@@ -515,7 +515,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 	@Override
 	public void onTaskFinished(TaskWorker taskWorker) {
 		synchronized (waitingTag) {
-			TaskCallback2 callback = taskWorker.getTask();
+			TaskTarget callback = taskWorker.getTask();
 			if (callback != null && pendingTasks.indexOf(callback) != -1) {
 				runningTasks.add(taskWorker);
 				pendingTasks.remove(callback);

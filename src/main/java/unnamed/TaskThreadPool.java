@@ -166,7 +166,7 @@ public class TaskThreadPool {
 	 *            任务的参数
 	 * @return 立即处理任务则返回工作者线程，否则返回null
 	 */
-	public synchronized TaskWorker execute(String tag, TaskCallback2 task,
+	public synchronized TaskWorker execute(String tag, TaskTarget task,
 			Object... args) {
 		if (task != null) {
 			try {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class TaskWorker extends Thread {
-	private TaskCallback2 task;// 正在运行的任务
+	private TaskTarget task;// 正在运行的任务
 	private long lastRunTime;// 最后运行时间(退出之前)
 	private Object[] arguments;// task的参数
 	private int state;// 状态：0：空闲 1：忙(运行中) 2：退出
@@ -100,7 +100,7 @@ public class TaskWorker extends Thread {
 	 * 
 	 * @return
 	 */
-	public TaskCallback2 getTask() {
+	public TaskTarget getTask() {
 		return task;
 	}
 
@@ -110,7 +110,7 @@ public class TaskWorker extends Thread {
 	 * @param task
 	 * @param args
 	 */
-	protected void assignTask(TaskCallback2 task, Object... args) {
+	protected void assignTask(TaskTarget task, Object... args) {
 		this.task = task;
 		this.arguments = args;
 		if (task != null) {

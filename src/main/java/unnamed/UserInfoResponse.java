@@ -24,7 +24,7 @@ public class UserInfoResponse extends BaseResponse {
 	@Override
 	void parseBody(String body) {
 		try {
-			if(header.resultCode == ResultCode2.SUCCESS) {
+			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				uin = JsonOptUtils.optInt(jo, "uin", 0);
 				utype = JsonOptUtils.optInt(jo, "utype", 0);

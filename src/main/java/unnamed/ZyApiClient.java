@@ -39,7 +39,7 @@ public class ZyApiClient {
         HttpPacket returnPacket = null;
         try {
             SessionResponse sessionResponse = requestInitWithRetry();
-            returnPacket = sessionResponse.getStatus() == ResultCode2.SUCCESS ? new HttpPacket(ResultCode2.SUCCESS, "") : new HttpPacket(sessionResponse.getStatus(), sessionResponse.getStatus().message);
+            returnPacket = sessionResponse.getStatus() == ResultCode.SUCCESS ? new HttpPacket(ResultCode.SUCCESS, "") : new HttpPacket(sessionResponse.getStatus(), sessionResponse.getStatus().message);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,13 +57,13 @@ public class ZyApiClient {
                 SecureInitRequest p = new SecureInitRequest(ZYGameManager.getApplicationContext().getPackageName());
                 response = new SessionResponse(HttpClient.post(url, p));
 
-                ResultCode2 errorCode = response.getStatus();
+                ResultCode errorCode = response.getStatus();
 
-                if (errorCode == ResultCode2.SUCCESS) {
+                if (errorCode == ResultCode.SUCCESS) {
                     ZyConfig.getInstance().setDeviceId(response.getSessionId());
                     break;
                 }
-                if (errorCode == ResultCode2.INVALIDATE_PUBLIC_KEY) {
+                if (errorCode == ResultCode.INVALIDATE_PUBLIC_KEY) {
                     ZyConfig.getInstance().setRsaModulus(response.getPublicKey());
                     ZyConfig.getInstance().generateKeys();
                 } else {

@@ -201,7 +201,7 @@ public class HelpersTest {
 		pool.startWithLimits(1, 1, 60000);
 		Semaphore gate = new Semaphore(0);
 		AtomicInteger ran = new AtomicInteger();
-		TaskCallback2 task = new AbstractTaskCallback() {
+		TaskTarget task = new AbstractTaskCallback() {
 			@Override
 			public Object runTask(Object... args) {
 				gate.acquireUninterruptibly();

@@ -32,15 +32,15 @@ import unnamed.AccountCheckTask;
 import unnamed.AccountDialog;
 import unnamed.AccountManager;
 import unnamed.AppInfo;
-import unnamed.AccountManager2;
+import unnamed.PayInitDispatcher;
 import unnamed.Logger;
 import unnamed.ResourceUtil;
-import unnamed.LoginTask2;
+import unnamed.LoginCheckTask;
 import unnamed.PayConfirmTask;
 import unnamed.ZyConfig;
 import unnamed.SdkMessageHandler;
 import unnamed.PayInitLoginListener;
-import unnamed.PayTask3;
+import unnamed.DirectPayTask;
 
 /**
  * SDK管理类 CP应调用此管理类中的相关方法
@@ -139,7 +139,7 @@ public class ZYGameManager {
 		if (!file.exists())
 			file.mkdirs();
 		
-		AccountManager2 manager = AccountManager2.getInstance();
+		PayInitDispatcher manager = PayInitDispatcher.getInstance();
 		String accoutType = String.valueOf(manager.hashCode());
 		if (!manager.hasEvent(accoutType))  
 			manager.dispatchEvent(accoutType, false);
@@ -201,7 +201,7 @@ public class ZYGameManager {
 		if (isEmpty) {
 			Toast.makeText(context, "支付参数不正确", Toast.LENGTH_LONG).show();
 		} else {
-			AsyncTask<Void, Void, Void>  task = new PayTask3(context, params);
+			AsyncTask<Void, Void, Void>  task = new DirectPayTask(context, params);
 			if (android.os.Build.VERSION.SDK_INT >= 11)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
@@ -386,7 +386,7 @@ public class ZYGameManager {
 			return;
 		}
 		sLoginCheckListener = listener;
-		LoginTask2 task = new LoginTask2(context, figure, accessToken);
+		LoginCheckTask task = new LoginCheckTask(context, figure, accessToken);
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		else task.execute();

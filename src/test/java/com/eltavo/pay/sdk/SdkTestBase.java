@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountManager2;
+import unnamed.PayInitDispatcher;
 import unnamed.DeviceInfo;
 import unnamed.OpRecordDbHelper;
 import unnamed.PayFlags;
@@ -123,7 +123,7 @@ public abstract class SdkTestBase {
 		setStatic(ZyConfig.class, "channel", getStatic(ZyConfig.class, "DEFAULT_CHANNEL"));
 		setStatic(DeviceInfo.class, "instance", null);
 		setStatic(OpRecordDbHelper.class, "dbOpenHelper", null);
-		setStatic(AccountManager2.class, "instance", null);
+		setStatic(PayInitDispatcher.class, "instance", null);
 		setStatic(ZyApiClient.class, "uploadCount", 0);
 		ZyApiClient.uploading = false;
 		setStatic(ZYFloatView.class, "floatContainer", null);

@@ -10,14 +10,14 @@ import com.eltavo.pay.sdk.ZYGameManager;
 import com.eltavo.pay.sdk.entity.PayParams;
 import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 
-public class PayTask3 extends AsyncTask<Void, Void, Void> {
+public class DirectPayTask extends AsyncTask<Void, Void, Void> {
 	
 	private final Context context;
 	private final PayParams params;
 	private TokenResponse result;
 	ProgressDialog progressDialog = null;
 
-	public PayTask3(Context context, PayParams params) {
+	public DirectPayTask(Context context, PayParams params) {
 		this.context = context;
 		this.params = params;
 	}
@@ -81,7 +81,7 @@ public class PayTask3 extends AsyncTask<Void, Void, Void> {
 			progressDialog.dismiss();
 		}
 
-		if (result != null && result.getStatus() == ResultCode2.SUCCESS) {
+		if (result != null && result.getStatus() == ResultCode.SUCCESS) {
 			ZYGameManager.startRechargeActivity(params, result.getToken(),
 					context);
 		} else {

@@ -9,13 +9,13 @@ import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 /**
  * 执行充值
  */
-public class PayTask2 extends PayFlags {
+public class RechargeOrderTask extends PayFlags {
 	private PayParams payParams;
 	private Context context;
 	private TokenResponse result;
 	private int amount;
 
-	public PayTask2(Context context, PayParams params, int amount) {
+	public RechargeOrderTask(Context context, PayParams params, int amount) {
 		super(context, context.getString(ResourceUtil.getStringId(context, "paying")));
 		this.context = context;
 		this.payParams = params;
@@ -34,7 +34,7 @@ public class PayTask2 extends PayFlags {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 
-		if ((this.result != null) && this.result.getStatus() == ResultCode2.SUCCESS) {
+		if ((this.result != null) && this.result.getStatus() == ResultCode.SUCCESS) {
 			openRechargePage(payParams, this.result.getToken(), context);
 		} else {
 

@@ -9,11 +9,11 @@ import com.eltavo.pay.sdk.listener.IZYLoginCheckListener;
 /**
  * 向服务器校验uid与accessToken
  */
-public class LoginTask2 extends AsyncTask<Void, Void, ResultResponse> {
+public class LoginCheckTask extends AsyncTask<Void, Void, ResultResponse> {
 	private final int uid;
 	private final String accessToken;
 
-	public LoginTask2(Context context, int uid, String accessToken) {
+	public LoginCheckTask(Context context, int uid, String accessToken) {
 		this.uid = uid;
 		this.accessToken = accessToken;
 	}

@@ -3,25 +3,25 @@ package unnamed;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class AccountManager2 extends Dispatcher {
+public class PayInitDispatcher extends Dispatcher {
     private static WeakReference instance = null;
 
     private ArrayList listeners = new ArrayList();
 
-    private AccountManager2(TaskListener taskListener) {
+    private PayInitDispatcher(TaskListener taskListener) {
         super(taskListener);
     }
 
-    public static AccountManager2 getInstance() {
+    public static PayInitDispatcher getInstance() {
         if (instance != null) {
-            AccountManager2 mAccountManager = (AccountManager2) instance.get();
-            if (mAccountManager != null) {
-                return mAccountManager;
+            PayInitDispatcher dispatcher = (PayInitDispatcher) instance.get();
+            if (dispatcher != null) {
+                return dispatcher;
             }
         }
-        AccountManager2 mAccountManager = new AccountManager2(new InitTask());
-        AccountManager2.instance = new WeakReference(mAccountManager);
-        return mAccountManager;
+        PayInitDispatcher dispatcher = new PayInitDispatcher(new InitTask());
+        PayInitDispatcher.instance = new WeakReference(dispatcher);
+        return dispatcher;
     }
 
     @Override

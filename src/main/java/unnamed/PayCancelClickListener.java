@@ -6,12 +6,12 @@ import android.view.View;
 import com.eltavo.pay.sdk.ZYGameManager;
 import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 
-class CancelClickListener2 implements View.OnClickListener {
-	final PayConfirmTask payPage;
+class PayCancelClickListener implements View.OnClickListener {
+	final PayConfirmTask confirmTask;
 	private final Dialog dialog;
 
-	CancelClickListener2(PayConfirmTask payConfirmTask, Dialog dialog) {
-		this.payPage = payConfirmTask;
+	PayCancelClickListener(PayConfirmTask payConfirmTask, Dialog dialog) {
+		this.confirmTask = payConfirmTask;
 		this.dialog = dialog;
 	}
 
@@ -19,8 +19,8 @@ class CancelClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		ZYRechargeListener listener = ZYGameManager.getZYRechargeListener();
 		if (listener != null) {
-			listener.fail(payPage.payParams, "用户取消支付");
-			NetworkUtils.disableGprs(this.payPage.context);
+			listener.fail(confirmTask.payParams, "用户取消支付");
+			NetworkUtils.disableGprs(this.confirmTask.context);
 		}
 		if (dialog.isShowing())
 			dialog.dismiss();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 返回结果代码，0代表成功，非0则代表失败
  */
-public enum ResultCode2 {
+public enum ResultCode {
 
     OTHER_ERROR(-1, "发生未知错误，请联系客服!"),
     NET_ERROR(-2, "网络异常。"),
@@ -95,7 +95,7 @@ public enum ResultCode2 {
      */
     public final String message;
 
-    ResultCode2(int code, String message) {
+    ResultCode(int code, String message) {
         this.code = code;
         this.message = message;
     }
@@ -106,13 +106,13 @@ public enum ResultCode2 {
      * @param code 整数
      * @return 枚举对象，找不到相应的枚举时返回OTHER_ERROR。
      */
-    public static ResultCode2 fromCode(int code) {
-        for (ResultCode2 type : values()) {
+    public static ResultCode fromCode(int code) {
+        for (ResultCode type : values()) {
             if (type.code == code) {
                 return type;
             }
         }
-        return ResultCode2.OTHER_ERROR;
+        return ResultCode.OTHER_ERROR;
     }
 
     @Override

@@ -5,7 +5,7 @@ package unnamed;
  * 
  *
  */
-public interface TaskCallback2 {
+public interface TaskTarget {
 	public abstract Object runTask(Object... obj);
 
 	public abstract void onResultReady(Object obj, TaskWorker worker);
