@@ -18,7 +18,7 @@ public class PayCallbackHandler extends Handler {
         String orderId = (String) msg.obj;
         switch (what) {
             case 0:
-                new LoginTask(activity, orderId, new WxPayCallbackImpl(activity, orderId)).execute(new Void[0]);
+                new OrderQueryTask(activity, orderId, new WxPayCallbackImpl(activity, orderId)).execute(new Void[0]);
                 break;
             case 1:
                 activity.callBackToWeb(orderId, 1);

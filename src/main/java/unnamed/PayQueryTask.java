@@ -25,7 +25,7 @@ public class PayQueryTask extends AsyncTask<Void, Void, OrderResponse> {
 	protected void onPostExecute(OrderResponse response) {
 		if (response == null || response.getStatus() != ResultCode.SUCCESS) {
 			callback.onQueryFail();
-		} else if (response.getOrderStatus() == LoginTask.ORDER_PAID) {
+		} else if (response.getOrderStatus() == OrderQueryTask.ORDER_PAID) {
 			callback.onQuerySuccess();
 		} else {
 			callback.onQueryRetry(orderId, response.getOrderStatus());

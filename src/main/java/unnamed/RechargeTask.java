@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class RechargeTask extends PayFlags {
 	private Context context;
-	private SessionTokenResponse result;
+	private RechargePageResponse result;
 
 	public RechargeTask(Context context) {
 		super(context, context.getString(ResourceUtil.getStringId(context, "request_recharge")));

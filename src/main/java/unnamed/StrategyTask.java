@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class StrategyTask extends PayFlags {
 	private Context context;
-	private TokenCacheResponse result;
+	private StrategyPageResponse result;
 	private String gameId;
 
 	public StrategyTask(Context context, String gameId) {

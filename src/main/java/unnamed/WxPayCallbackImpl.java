@@ -24,7 +24,7 @@ public class WxPayCallbackImpl implements WxPayCallback {
 			activity.mCurrentTime++;
 
 			// 继续去查微信订单
-			new LoginTask(activity, orderId, this).execute();
+			new OrderQueryTask(activity, orderId, this).execute();
 		} else {
 			// 查询次数已达上限
 			activity.mWxPayManager.dismissDialog();

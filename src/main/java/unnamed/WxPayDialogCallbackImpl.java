@@ -22,7 +22,7 @@ public class WxPayDialogCallbackImpl implements WxPayDialogCallback {
 	public void onWxPayPending() {
 		activity.mCurrentTime = 0;
 		activity.mIsPayBack = false;
-		new LoginTask(activity, orderId, new WxPayCallbackImpl(activity,
+		new OrderQueryTask(activity, orderId, new WxPayCallbackImpl(activity,
 				orderId)).execute();
 	}
 

@@ -97,7 +97,7 @@ public class ZyApiClient {
     public static BalanceResponse queryAccount(String channelId) {
         BalanceResponse balanceResponse = null;
         try {
-            PlatformUinRequest p = new PlatformUinRequest(channelId);
+            BalanceRequest p = new BalanceRequest(channelId);
             balanceResponse = new BalanceResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -117,12 +117,12 @@ public class ZyApiClient {
         return rechargeResponse;
     }
 
-    public static SessionTokenResponse queryStatus() {
-        SessionTokenResponse appInfoResponse = null;
+    public static RechargePageResponse queryStatus() {
+        RechargePageResponse appInfoResponse = null;
         try {
 
-            AppInfoRequest p = new AppInfoRequest();
-            appInfoResponse = new SessionTokenResponse(HttpClient.post(new URL(apiUrl), p));
+            RechargePageRequest p = new RechargePageRequest();
+            appInfoResponse = new RechargePageResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -130,22 +130,22 @@ public class ZyApiClient {
 
     }
 
-    public static AccessTokenResponse queryUserInfo(Context context ,String channel_id ,String platfrom_uin){
-        AccessTokenResponse response = null;
+    public static GiftPageResponse queryUserInfo(Context context ,String channel_id ,String platfrom_uin){
+        GiftPageResponse response = null;
         try {
-            UserInfoRequest p = new UserInfoRequest(context,channel_id,platfrom_uin);
-            response = new AccessTokenResponse(HttpClient.post(new URL(apiUrl), p));
+            GiftPageRequest p = new GiftPageRequest(context,channel_id,platfrom_uin);
+            response = new GiftPageResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         return response;
     }
 
-    public static TokenCacheResponse sendEmail(Context context, String channelName) {
-        TokenCacheResponse tokenCacheResponse = null;
+    public static StrategyPageResponse sendEmail(Context context, String channelName) {
+        StrategyPageResponse tokenCacheResponse = null;
         try {
-            AppVersionRequest p = new AppVersionRequest(context, channelName);
-            tokenCacheResponse = new TokenCacheResponse(HttpClient.post(new URL(apiUrl), p));
+            StrategyPageRequest p = new StrategyPageRequest(context, channelName);
+            tokenCacheResponse = new StrategyPageResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class ZyApiClient {
 
     public static void report() {
         try {
-            CurrentUserRequest p = new CurrentUserRequest();
+            LogoutRequest p = new LogoutRequest();
             new BaseResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class ZyApiClient {
     public static RecordResponse queryConfig(Context context) {
         RecordResponse recordResponse = null;
         try {
-            DeviceInfoRequest params = new DeviceInfoRequest(context);
+            RecordUploadRequest params = new RecordUploadRequest(context);
             recordResponse = new RecordResponse(HttpClient.post(new URL(apiUrl), params), context);
         } catch (MalformedURLException e) {
             e.printStackTrace();

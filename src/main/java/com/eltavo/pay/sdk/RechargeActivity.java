@@ -37,7 +37,7 @@ import unnamed.CloseButtonHider;
 import unnamed.CloseButtonShower;
 import unnamed.DialogDismissListener;
 import unnamed.ExitClickListener;
-import unnamed.FloatViewReset;
+import unnamed.QueryingStatusUpdater;
 import unnamed.FocusOnTouchListener;
 import unnamed.JsBackClickListener;
 import unnamed.NetworkUtils;
@@ -455,7 +455,7 @@ public class RechargeActivity extends Activity {
      * 即往支付统一回调处理
      */
     private void jwPayHandlingCallBack(final String orderId) {
-        mHandler.post(new FloatViewReset(this));
+        mHandler.post(new QueryingStatusUpdater(this));
         mJWCurrentTime = 0;
         mHandler.postDelayed(new PayQueryStarter(this, orderId), 30 * 1000);
     }

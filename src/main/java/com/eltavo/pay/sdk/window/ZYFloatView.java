@@ -25,17 +25,17 @@ import java.lang.reflect.Field;
 import unnamed.ResourceUtil;
 import unnamed.FloatViewTouchListener;
 import unnamed.LogoutClickListener;
-import unnamed.HideFloatClickListener;
-import unnamed.PhoneBindClickListener;
-import unnamed.PayChannelClickListener;
-import unnamed.GiftPayClickListener;
-import unnamed.FloatCloseClickListener;
+import unnamed.PayStatusCloseClickListener;
+import unnamed.RechargeClickListener;
+import unnamed.GiftClickListener;
+import unnamed.StrategyClickListener;
+import unnamed.ShowLoginOutClickListener;
 import unnamed.FloatAnimEndListener;
 import unnamed.FloatDockAnimListener;
 import unnamed.DismissDialogClickListener;
 import unnamed.HideRunnable;
 import unnamed.IdleRunnable;
-import unnamed.ChannelPayTask;
+import unnamed.GiftTask;
 import unnamed.RechargeTask;
 import unnamed.StrategyTask;
 
@@ -85,7 +85,7 @@ public class ZYFloatView extends ViewGroup {
 	/**充值Task*/
 	private static RechargeTask payCallback;
 	/**注銷Task*/
-	private static ChannelPayTask loginOutCallback;
+	private static GiftTask loginOutCallback;
 	/**礼物Task*/
 	private static StrategyTask giftCallback;
 	
@@ -211,7 +211,7 @@ public class ZYFloatView extends ViewGroup {
 		payCancelView = (ImageView) view.findViewById(ResourceUtil.getId(context, "zy_jw_pay_cancel"));
 		payCancelView.setVisibility(payCancelVisibility);
 		
-		payCancelView.setOnClickListener(new HideFloatClickListener());
+		payCancelView.setOnClickListener(new PayStatusCloseClickListener());
 		View payView = view.findViewById(ResourceUtil.getId(context, "zy_float_pay_layout"));
 		View giftView = view.findViewById(ResourceUtil.getId(context, "zy_float_gift_layout"));
 		View strategyView = view.findViewById(ResourceUtil.getId(context, "zy_float_strategy_layout"));
@@ -224,10 +224,10 @@ public class ZYFloatView extends ViewGroup {
 		if (!showStrategy) {
 			strategyView.setVisibility(View.GONE);
 		}
-		payView.setOnClickListener(new PhoneBindClickListener(context));
-		giftView.setOnClickListener(new PayChannelClickListener(context));
-		strategyView.setOnClickListener(new GiftPayClickListener(context));
-		loginOutView.setOnClickListener(new FloatCloseClickListener(context));
+		payView.setOnClickListener(new RechargeClickListener(context));
+		giftView.setOnClickListener(new GiftClickListener(context));
+		strategyView.setOnClickListener(new StrategyClickListener(context));
+		loginOutView.setOnClickListener(new ShowLoginOutClickListener(context));
 	}
 
 	@Override
@@ -511,14 +511,14 @@ public class ZYFloatView extends ViewGroup {
 	 * 获取注销回调
 	 * @return 注销回调
 	 */
-	public static ChannelPayTask getLoginOutCallback() {
+	public static GiftTask getLoginOutCallback() {
 		return loginOutCallback;
 	}
 	/**
 	 * 设置注销回调
 	 * @param loginOutCallback 注销回调
 	 */
-	public static void setLoginOutCallback(ChannelPayTask loginOutCallback) {
+	public static void setLoginOutCallback(GiftTask loginOutCallback) {
 		ZYFloatView.loginOutCallback = loginOutCallback;
 	}
 	/**

@@ -7,14 +7,14 @@ import com.eltavo.pay.sdk.RechargeActivity;
 /**
  * 查询微信/支付宝订单的支付状态
  */
-public class LoginTask extends AsyncTask<Void, Void, OrderResponse> {
+public class OrderQueryTask extends AsyncTask<Void, Void, OrderResponse> {
 	/** 订单状态：已支付 */
 	static final int ORDER_PAID = 1;
 
 	private final String orderId;
 	private final WxPayCallback callback;
 
-	public LoginTask(RechargeActivity activity, String orderId, WxPayCallback callback) {
+	public OrderQueryTask(RechargeActivity activity, String orderId, WxPayCallback callback) {
 		this.orderId = orderId;
 		this.callback = callback;
 	}

@@ -1,19 +1,13 @@
 package unnamed;
 
-import android.content.Context;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppVersionRequest extends BaseRequest {
-    private Context context;
-    private String platformUin;
-    private static final short requestCode = 55;
-
-    public AppVersionRequest(Context context, String platformUin) {
-        this.context = context;
-        this.platformUin = platformUin;
-        this.actionCode = (short) 55;
+public class RechargePageRequest extends BaseRequest {
+    private static final short requestCode = 53 ;
+    public RechargePageRequest() {
+        super();
+        this.actionCode = (short) 53;
     }
 
 
@@ -23,16 +17,15 @@ public class AppVersionRequest extends BaseRequest {
         return root;
     }
 
+
     @Override
     protected String toJsonString(JSONObject root) {
         try {
-            root.put("appid", ZyConfig.getAppId());
-            root.put("platfrom_uin", platformUin);
-            root.put("app_version", AppUtils.getVersionName(context));
-            root.put("sdk_version", "2.1.5");
             root.put("isLoginAuth", 0);
             root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
+            root.put("appid", ZyConfig.getAppId());
+            root.put("extra", "extra");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -3,11 +3,11 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlatformUinRequest extends BaseRequest {
+public class BalanceRequest extends BaseRequest {
     private String platformUin;
     private static final short requestCode = 27;
 
-    public PlatformUinRequest(String platformUin) {
+    public BalanceRequest(String platformUin) {
         this.platformUin = platformUin;
         this.actionCode = (short)0x1b;
     }

@@ -3,10 +3,10 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccessTokenResponse extends BaseResponse {
+public class GiftPageResponse extends BaseResponse {
 	private String token;
 	
-	public AccessTokenResponse(HttpPacket packet) {
+	public GiftPageResponse(HttpPacket packet) {
 		super(packet);
 	}
 

@@ -6,13 +6,13 @@ import android.widget.Toast;
 /**
  * 请求游戏礼包页面
  */
-public class ChannelPayTask extends PayFlags {
+public class GiftTask extends PayFlags {
 	private Context context;
-	private AccessTokenResponse result;
+	private GiftPageResponse result;
 	private String channelId;
 	private String platformUin;
 
-	public ChannelPayTask(Context context, String channelId, String platformUin) {
+	public GiftTask(Context context, String channelId, String platformUin) {
 		super(context, "正在请求游戏礼包，请稍后");
 		this.context = context;
 		this.channelId = channelId;

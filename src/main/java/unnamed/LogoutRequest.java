@@ -3,19 +3,14 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppInfoRequest extends BaseRequest {
-    private static final short requestCode = 53 ;
-    public AppInfoRequest() {
+public class LogoutRequest extends BaseRequest {
+    private static final short requestCode = 16;
+
+    public LogoutRequest() {
         super();
-        this.actionCode = (short) 53;
+        actionCode = (short)0x10;
     }
 
-
-    @Override
-    protected JSONObject buildJson() {
-        JSONObject root = new JSONObject();
-        return root;
-    }
 
 
     @Override
@@ -24,11 +19,7 @@ public class AppInfoRequest extends BaseRequest {
             root.put("isLoginAuth", 0);
             root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
-            root.put("appid", ZyConfig.getAppId());
-            root.put("extra", "extra");
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
             e.printStackTrace();
         }
         return super.toJsonString(root);

@@ -5,13 +5,13 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoRequest extends BaseRequest {
+public class GiftPageRequest extends BaseRequest {
 
     private final static short USER_INFO_ACTION = 54;
     private Context context;
     private String channelId;
     private String platformUin;
-    public UserInfoRequest(Context context, String channel_id ,String platfrom_Uin){
+    public GiftPageRequest(Context context, String channel_id ,String platfrom_Uin){
         this.context = context;
         this.channelId = channel_id;
         this.platformUin = platfrom_Uin;

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.eltavo.pay.sdk.window.ZYFloatView;
 
-public class FloatCloseClickListener implements View.OnClickListener {
+public class ShowLoginOutClickListener implements View.OnClickListener {
     private final Context context;
 
-    public FloatCloseClickListener(Context context) {
+    public ShowLoginOutClickListener(Context context) {
         this.context = context;
     }
 

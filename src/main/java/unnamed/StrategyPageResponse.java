@@ -3,10 +3,10 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionTokenResponse extends BaseResponse {
+public class StrategyPageResponse extends BaseResponse {
 	private String token;
 	
-	public SessionTokenResponse(HttpPacket packet) {
+	public StrategyPageResponse(HttpPacket packet) {
 		super(packet);
 	}
 
@@ -16,7 +16,7 @@ public class SessionTokenResponse extends BaseResponse {
 			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				token = JsonOptUtils.optString(jo, "token", "");
-				ZyConfig.getInstance().setSessionToken(token);
+				ZyConfig.getInstance().setChannelCode(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

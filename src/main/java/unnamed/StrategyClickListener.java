@@ -8,10 +8,10 @@ import com.droi.accout.sdk.DroiAccount;
 import com.eltavo.pay.sdk.ZYGameManager;
 import com.eltavo.pay.sdk.window.ZYFloatView;
 
-public class GiftPayClickListener implements View.OnClickListener {
+public class StrategyClickListener implements View.OnClickListener {
     private final Context context;
 
-    public GiftPayClickListener(Context context) {
+    public StrategyClickListener(Context context) {
         this.context = context;
     }
 

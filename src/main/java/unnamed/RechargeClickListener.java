@@ -9,10 +9,10 @@ import com.droi.accout.sdk.DroiAccount;
 import com.eltavo.pay.sdk.ZYGameManager;
 import com.eltavo.pay.sdk.window.ZYFloatView;
 
-public class PhoneBindClickListener implements View.OnClickListener {
+public class RechargeClickListener implements View.OnClickListener {
     private final Context context;
 
-    public PhoneBindClickListener(Context context) {
+    public RechargeClickListener(Context context) {
         this.context = context;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eltavo.pay.sdk.window.ZYFloatView;
 
-public class HideFloatClickListener implements View.OnClickListener {
+public class PayStatusCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ZYFloatView.getPayCancelView().setVisibility(View.GONE);
         ZYFloatView.getPayStatusView().setVisibility(View.GONE);

@@ -8,17 +8,17 @@ import com.droi.accout.sdk.DroiAccount;
 import com.eltavo.pay.sdk.ZYGameManager;
 import com.eltavo.pay.sdk.window.ZYFloatView;
 
-public class PayChannelClickListener implements View.OnClickListener {
+public class GiftClickListener implements View.OnClickListener {
     private final Context context;
 
-    public PayChannelClickListener(Context context) {
+    public GiftClickListener(Context context) {
         this.context = context;
     }
 
     public void onClick(View v) {
         try {
             if (ZyConfig.getInstance().getNickname() == null || !NetworkUtils.isNetworkConnected(this.context)) {
-                ZYFloatView.setLoginOutCallback(new ChannelPayTask(this.context, ZyConfig.getInstance().getChannel(), DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+                ZYFloatView.setLoginOutCallback(new GiftTask(this.context, ZyConfig.getInstance().getChannel(), DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
                 ZYFloatView.getLoginOutCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 PayFlags.showCachedPage(ZyConfig.getInstance().getNickname(), this.context);

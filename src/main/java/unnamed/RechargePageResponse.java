@@ -3,10 +3,10 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TokenCacheResponse extends BaseResponse {
+public class RechargePageResponse extends BaseResponse {
 	private String token;
 	
-	public TokenCacheResponse(HttpPacket packet) {
+	public RechargePageResponse(HttpPacket packet) {
 		super(packet);
 	}
 
@@ -16,7 +16,7 @@ public class TokenCacheResponse extends BaseResponse {
 			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				token = JsonOptUtils.optString(jo, "token", "");
-				ZyConfig.getInstance().setChannelCode(token);
+				ZyConfig.getInstance().setSessionToken(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -3,10 +3,10 @@ package unnamed;
 import com.eltavo.pay.sdk.RechargeActivity;
 import com.eltavo.pay.sdk.window.ZYFloatView;
 
-public class FloatViewReset implements Runnable {
+public class QueryingStatusUpdater implements Runnable {
 	final RechargeActivity activity;
 
-	public FloatViewReset(RechargeActivity activity) {
+	public QueryingStatusUpdater(RechargeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,13 +11,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceInfoRequest extends BaseRequest {
+public class RecordUploadRequest extends BaseRequest {
 
     public static int lastOrderId;
     private static final short requestCode = 58 ;
     private Context context;
 
-    public DeviceInfoRequest(Context context) {
+    public RecordUploadRequest(Context context) {
         this.context = context;
         actionCode = (short) 58;
     }
