@@ -10,7 +10,7 @@ public final class DeviceInfo {
 
     private String deviceId;
 
-    private String deviceSerial;
+    private String imsi;
 
     private String country;
 
@@ -33,9 +33,9 @@ public final class DeviceInfo {
 
         Context context = ZYGameManager.getApplicationContext();
 
-        deviceId = DeviceUtils.getDeviceId2(context);
+        deviceId = DeviceUtils.getDeviceId(context);
 
-        deviceSerial = DeviceUtils.getSubscriberId(context);
+        imsi = DeviceUtils.getSubscriberId(context);
 
         country = Locale.getDefault().getCountry();
 
@@ -46,15 +46,15 @@ public final class DeviceInfo {
         return deviceId;
     }
 
-    public String getDeviceSerial() {
-        return deviceSerial;
+    public String getImsi() {
+        return imsi;
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         return country;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 

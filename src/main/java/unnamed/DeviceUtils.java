@@ -11,7 +11,7 @@ import java.util.Random;
 
 public class DeviceUtils {
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
 
         try {

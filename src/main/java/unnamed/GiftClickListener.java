@@ -17,11 +17,11 @@ public class GiftClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         try {
-            if (ZyConfig.getInstance().getNickname() == null || !NetworkUtils.isNetworkConnected(this.context)) {
-                ZYFloatView.setLoginOutCallback(new GiftTask(this.context, ZyConfig.getInstance().getChannel(), DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
-                ZYFloatView.getLoginOutCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            if (ZyConfig.getInstance().getGiftUrl() == null || !NetworkUtils.isNetworkConnected(this.context)) {
+                ZYFloatView.setGiftTask(new GiftTask(this.context, ZyConfig.getInstance().getChannel(), DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+                ZYFloatView.getGiftTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                PayFlags.showCachedPage(ZyConfig.getInstance().getNickname(), this.context);
+                PayFlags.showCachedPage(ZyConfig.getInstance().getGiftUrl(), this.context);
             }
             OpRecordDbHelper.getInstance(this.context).insertRecord("011", "");
         } catch (Exception e) {

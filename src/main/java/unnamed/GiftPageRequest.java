@@ -11,10 +11,10 @@ public class GiftPageRequest extends BaseRequest {
     private Context context;
     private String channelId;
     private String platformUin;
-    public GiftPageRequest(Context context, String channel_id ,String platfrom_Uin){
+    public GiftPageRequest(Context context, String channelId, String platformUin){
         this.context = context;
-        this.channelId = channel_id;
-        this.platformUin = platfrom_Uin;
+        this.channelId = channelId;
+        this.platformUin = platformUin;
         this.actionCode =USER_INFO_ACTION;
     }
 

@@ -16,7 +16,7 @@ public class GiftPageResponse extends BaseResponse {
 			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				token = JsonOptUtils.optString(jo, "token", "");
-				ZyConfig.getInstance().setNickname(token);
+				ZyConfig.getInstance().setGiftUrl(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

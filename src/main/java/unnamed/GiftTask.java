@@ -23,7 +23,7 @@ public class GiftTask extends PayFlags {
 	protected Void runInBackground(Void... args) {
 		super.runInBackground(args);
 		if (networkAvailable) {
-			result = ZyApiClient.queryUserInfo(this.context, channelId, platformUin);
+			result = ZyApiClient.queryGiftPage(this.context, channelId, platformUin);
 		}
 		return null;
 	}

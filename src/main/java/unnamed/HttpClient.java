@@ -24,7 +24,7 @@ public class HttpClient {
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			conn.setRequestProperty("sessionid", ZyConfig.getInstance().getDeviceId());
+			conn.setRequestProperty("sessionid", ZyConfig.getInstance().getSessionId());
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 			dos.write(request.header);
 			dos.write(body);

@@ -20,7 +20,7 @@ public class LoginCheckTask extends AsyncTask<Void, Void, ResultResponse> {
 
 	@Override
 	protected ResultResponse doInBackground(Void... params) {
-		return ZyApiClient.feedback(uid, accessToken);
+		return ZyApiClient.checkLogin(uid, accessToken);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		ZyApiClient.report();
+		ZyApiClient.reportLogout();
 		return null;
 	}
 

@@ -21,7 +21,7 @@ public class OrderQueryTask extends AsyncTask<Void, Void, OrderResponse> {
 
 	@Override
 	protected OrderResponse doInBackground(Void... params) {
-		return ZyApiClient.queryEmail(orderId);
+		return ZyApiClient.queryOrderStatus(orderId);
 	}
 
 	@Override

@@ -4,20 +4,20 @@ import com.eltavo.pay.sdk.RechargeActivity;
 
 public class PayCallbackRunnable implements Runnable {
 	final RechargeActivity activity;
-	private final int code;
-	private final String message;
-	private final String data;
+	private final int status;
+	private final String orderId;
+	private final String errorMsg;
 
-	public PayCallbackRunnable(RechargeActivity activity, int code,
-			String message, String data) {
+	public PayCallbackRunnable(RechargeActivity activity, int status,
+			String orderId, String errorMsg) {
 		this.activity = activity;
-		this.code = code;
-		this.message = message;
-		this.data = data;
+		this.status = status;
+		this.orderId = orderId;
+		this.errorMsg = errorMsg;
 	}
 
 	@Override
 	public void run() {
-		activity.payCallBack(code, message, data);
+		activity.payCallBack(status, orderId, errorMsg);
 	}
 }

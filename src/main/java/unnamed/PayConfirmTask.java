@@ -29,7 +29,7 @@ public class PayConfirmTask extends PayFlags {
 	protected Void runInBackground(Void... args) {
 		super.runInBackground(args);
 		if (networkAvailable)
-			result = ZyApiClient.queryAccount(userId);
+			result = ZyApiClient.queryBalance(userId);
 		return null;
 	}
 

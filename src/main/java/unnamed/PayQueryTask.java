@@ -18,7 +18,7 @@ public class PayQueryTask extends AsyncTask<Void, Void, OrderResponse> {
 
 	@Override
 	protected OrderResponse doInBackground(Void... params) {
-		return ZyApiClient.queryEmail(orderId);
+		return ZyApiClient.queryOrderStatus(orderId);
 	}
 
 	@Override

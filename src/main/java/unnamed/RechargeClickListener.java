@@ -22,11 +22,11 @@ public class RechargeClickListener implements View.OnClickListener {
             return;
         } else {
             ZYGameManager.cleanZYRechargeListener();
-            if (ZyConfig.getInstance().getSessionToken() == null || !NetworkUtils.isNetworkConnected(this.context)) {
-                ZYFloatView.setPayCallback(new RechargeTask(this.context));
-                ZYFloatView.getPayCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            if (ZyConfig.getInstance().getRechargeUrl() == null || !NetworkUtils.isNetworkConnected(this.context)) {
+                ZYFloatView.setRechargeTask(new RechargeTask(this.context));
+                ZYFloatView.getRechargeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                PayFlags.showCachedRecharge(null, ZyConfig.getInstance().getSessionToken(), this.context);
+                PayFlags.showCachedRecharge(null, ZyConfig.getInstance().getRechargeUrl(), this.context);
             }
         }
         OpRecordDbHelper.getInstance(this.context).insertRecord("010", "");

@@ -16,7 +16,7 @@ public class RechargePageResponse extends BaseResponse {
 			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				token = JsonOptUtils.optString(jo, "token", "");
-				ZyConfig.getInstance().setSessionToken(token);
+				ZyConfig.getInstance().setRechargeUrl(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

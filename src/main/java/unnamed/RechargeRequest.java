@@ -15,10 +15,10 @@ public class RechargeRequest extends BaseRequest {
 
     private String extraParam;
 
-    public RechargeRequest(String payMethondId, String orderId, String productName, int amount) {
-        this.orderId = payMethondId;
-        this.extraParam = orderId;
-        this.propsName = productName;
+    public RechargeRequest(String orderId, String extraParam, String propsName, int amount) {
+        this.orderId = orderId;
+        this.extraParam = extraParam;
+        this.propsName = propsName;
         this.amount = amount;
         this.actionCode = RECHARGE_ACTION;
     }

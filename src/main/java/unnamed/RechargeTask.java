@@ -16,7 +16,7 @@ public class RechargeTask extends PayFlags {
 	protected Void runInBackground(Void... args) {
 		super.runInBackground(args);
 		if (networkAvailable)
-			result = ZyApiClient.queryStatus();
+			result = ZyApiClient.queryRechargePage();
 		return null;
 	}
 

@@ -22,7 +22,7 @@ public class RecordResponse extends BaseResponse {
 				OpRecordDbHelper helper = OpRecordDbHelper.getInstance(context);
 				String success = JsonOptUtils.optString(jo, "isSuccess", "1");
 				if (success.equals("0")) {
-					helper.deleteUpTo(RecordUploadRequest.lastOrderId);
+					helper.deleteUpTo(RecordUploadRequest.lastRecordId);
 				}
 			}
 		} catch (JSONException e) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class RecordUploadRequest extends BaseRequest {
 
-    public static int lastOrderId;
+    public static int lastRecordId;
     private static final short requestCode = 58 ;
     private Context context;
 
@@ -29,7 +29,7 @@ public class RecordUploadRequest extends BaseRequest {
     }
 
     // index of the last op record sent in one request
-    private static final int MAX_ORDERS = 10 - 1;
+    private static final int LAST_RECORD_INDEX = 10 - 1;
 
 
 
@@ -45,7 +45,7 @@ public class RecordUploadRequest extends BaseRequest {
             data.put("v", "2.1.5");
             data.put("apk_v", AppUtils.getVersionName(context));
             data.put("imei", DeviceInfo.getInstance().getDeviceId());
-            data.put("imsi", DeviceInfo.getInstance().getDeviceSerial());
+            data.put("imsi", DeviceInfo.getInstance().getImsi());
             data.put("open_id", DroiAccount.getInstance(context).getOpenId());
             data.put("apk", context.getPackageName());
             data.put("apk_n", AppUtils.getAppName(context));
@@ -65,9 +65,9 @@ public class RecordUploadRequest extends BaseRequest {
                     if (!TextUtils.isEmpty(from)) {
                         op.put("from", from);
                     }
-                    lastOrderId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
+                    lastRecordId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
                     ops.put(op);
-                    if (i >= MAX_ORDERS) {
+                    if (i >= LAST_RECORD_INDEX) {
                         break;
                     }
                     cursor.moveToNext();

@@ -40,9 +40,9 @@ public class SecureInitRequest extends BaseRequest {
 
             JSONObject data = super.buildJson();
             data.put("app_key", ZyConfig.getAppKey());
-            data.put("imsi", clientInfo.getDeviceSerial());
-            data.put("country", clientInfo.getCountry2());
-            data.put("language", clientInfo.getLanguage2());
+            data.put("imsi", clientInfo.getImsi());
+            data.put("country", clientInfo.getCountry());
+            data.put("language", clientInfo.getLanguage());
             data.put("channel", session.getChannel());
             data.put("platform_uin", DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId());
             data.put("platform_token", DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getToken());

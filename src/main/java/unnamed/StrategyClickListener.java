@@ -16,11 +16,11 @@ public class StrategyClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (ZyConfig.getInstance().getChannelCode() == null || !NetworkUtils.isNetworkConnected(this.context)) {
-            ZYFloatView.setGiftCallback(new StrategyTask(this.context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
-            ZYFloatView.getGiftCallback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        if (ZyConfig.getInstance().getStrategyUrl() == null || !NetworkUtils.isNetworkConnected(this.context)) {
+            ZYFloatView.setStrategyTask(new StrategyTask(this.context, DroiAccount.getInstance(ZYGameManager.getApplicationContext()).getOpenId()));
+            ZYFloatView.getStrategyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
-            PayFlags.showCachedPage(ZyConfig.getInstance().getChannelCode(), this.context);
+            PayFlags.showCachedPage(ZyConfig.getInstance().getStrategyUrl(), this.context);
         }
         OpRecordDbHelper.getInstance(this.context).insertRecord("012", "");
     }

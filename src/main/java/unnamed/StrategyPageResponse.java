@@ -16,7 +16,7 @@ public class StrategyPageResponse extends BaseResponse {
 			if(header.resultCode == ResultCode.SUCCESS) {
 				JSONObject jo = new JSONObject(body);
 				token = JsonOptUtils.optString(jo, "token", "");
-				ZyConfig.getInstance().setChannelCode(token);
+				ZyConfig.getInstance().setStrategyUrl(token);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ public class StrategyTask extends PayFlags {
 	protected Void runInBackground(Void... args) {
 		super.runInBackground(args);
 		if (networkAvailable) {
-			result = ZyApiClient.sendEmail(this.context, gameId);
+			result = ZyApiClient.queryStrategyPage(this.context, gameId);
 		}
 		return null;
 	}

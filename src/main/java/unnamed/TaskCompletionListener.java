@@ -4,5 +4,5 @@ package unnamed;
  * 线程池把等待中的任务分配给工作者线程时通知
  */
 public interface TaskCompletionListener {
-	public abstract void onTaskFinished(TaskWorker taskWorker);
+	public abstract void onTaskAssigned(TaskWorker taskWorker);
 }

@@ -319,7 +319,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 				String name = as[i];
 				TaskWorker worker = findRunningTask(name);
 				if (worker != null) {
-					worker.resumeTask();
+					worker.cancelTask();
 					runningTasks.remove(worker);
 				}
 				DelayedTask delayedTask = findDelayedTask(name);
@@ -340,7 +340,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 				if (!iterator.hasNext())
 					break;
 				TaskWorker worker = (TaskWorker) iterator.next();
-				worker.resumeTask();
+				worker.cancelTask();
 			} while (true);
 			runningTasks.clear();
 		}
@@ -354,7 +354,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 				if (!iterator.hasNext())
 					break;
 				TaskWorker worker = (TaskWorker) iterator.next();
-				worker.resumeTask();
+				worker.cancelTask();
 				TaskTarget callback = worker.getTask();
 				if (callback instanceof ManagedTask)
 					((ManagedTask) callback).setCancelable(cancelable);
@@ -368,7 +368,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 		synchronized (runningTag) {
 			TaskWorker worker = findRunningTask(name);
 			if (worker != null) {
-				worker.resumeTask();
+				worker.cancelTask();
 				runningTasks.remove(worker);
 				TaskTarget callback = worker.getTask();
 				if (callback instanceof ManagedTask)
@@ -420,7 +420,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 			String name = as[i];
 			TaskWorker worker = findRunningTask(name);
 			if (worker != null)
-				worker.startTask();
+				worker.notifyTaskStart();
 			DelayedTask delayedTask = findDelayedTask(name);
 			if (delayedTask != null)
 				delayedTask.pause();
@@ -435,7 +435,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 				if (!iterator.hasNext())
 					break;
 				TaskWorker worker = (TaskWorker) iterator.next();
-				worker.startTask();
+				worker.notifyTaskStart();
 			} while (true);
 		}
 		pauseDelayed();
@@ -448,7 +448,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 			String name = as[i];
 			TaskWorker worker = findRunningTask(name);
 			if (worker != null)
-				worker.pauseTask();
+				worker.notifyTaskEnd();
 			DelayedTask delayedTask = findDelayedTask(name);
 			if (delayedTask != null && delayedTask.paused)
 				delayedTask.resume();
@@ -463,7 +463,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 				if (!iterator.hasNext())
 					break;
 				TaskWorker worker = (TaskWorker) iterator.next();
-				worker.pauseTask();
+				worker.notifyTaskEnd();
 			} while (true);
 		}
 		resumeDelayed();
@@ -513,7 +513,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 	 * tasks
 	 */
 	@Override
-	public void onTaskFinished(TaskWorker taskWorker) {
+	public void onTaskAssigned(TaskWorker taskWorker) {
 		synchronized (waitingTag) {
 			TaskTarget callback = taskWorker.getTask();
 			if (callback != null && pendingTasks.indexOf(callback) != -1) {

@@ -229,7 +229,7 @@ public class TaskThreadPool {
 	 */
 	public void stopWorkers(TaskWorker... workers) {
 		for (TaskWorker worker : workers) {
-			worker.resumeTask();
+			worker.cancelTask();
 		}
 	}
 
@@ -292,7 +292,7 @@ public class TaskThreadPool {
 		}
 		// 在锁外通知监听器，以免与监听器自己的锁（TaskManager的等待队列）互相等待
 		for (TaskCompletionListener listener : (LinkedList<TaskCompletionListener>) taskListeners) {
-			listener.onTaskFinished(worker);
+			listener.onTaskAssigned(worker);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class TaskWorker extends Thread {
 	/**
 	 * 通知任务开始
 	 */
-	public void startTask() {
+	public void notifyTaskStart() {
 		if (task != null) {
 			task.onTaskStart(getName());
 		}
@@ -47,7 +47,7 @@ public class TaskWorker extends Thread {
 	/**
 	 * 通知任务结束
 	 */
-	public void pauseTask() {
+	public void notifyTaskEnd() {
 		if (task != null) {
 			task.onTaskEnd(getName());
 		}
@@ -57,7 +57,7 @@ public class TaskWorker extends Thread {
 	/**
 	 * 取消任务
 	 */
-	public void resumeTask() {
+	public void cancelTask() {
 		if (task != null) {
 			task.onTaskError(getName());
 		}

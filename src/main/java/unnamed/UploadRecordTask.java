@@ -22,7 +22,7 @@ public class UploadRecordTask extends AsyncTask<Void, Void, Object> {
 		Object e = null;
 		try {
 			ZyApiClient.uploading = true;
-			e = ZyApiClient.queryConfig(context);
+			e = ZyApiClient.uploadRecords(context);
 		} catch (Exception err) {
 			Log.i(logTag, " UploadRecordTask exception !!");
 		}

@@ -4,10 +4,8 @@ import com.eltavo.pay.sdk.RechargeActivity;
 
 public class WxPayDialogCallbackImpl implements WxPayDialogCallback {
 
-	private final int resultCodeZero = 0;
-	private final int resultCodeOne = 1;
-	private final int resultCodeTwo = 2;
-	private final int resultCodeThree = 3;
+	/** 网页的支付状态：支付失败 */
+	private final int payFailStatus = 2;
 
 	final RechargeActivity activity;
 	private String orderId;
@@ -32,7 +30,7 @@ public class WxPayDialogCallbackImpl implements WxPayDialogCallback {
 		 * 微信有错误发生，直接通知web页面支付状态。
 		 */
 		activity.mIsPayBack = false;
-		activity.callBackToWeb(orderId, resultCodeTwo);
+		activity.callBackToWeb(orderId, payFailStatus);
 		activity.mWxPayManager.dismissDialog();
 
 	}

@@ -60,7 +60,7 @@ public class ZyApiClient {
                 ResultCode errorCode = response.getStatus();
 
                 if (errorCode == ResultCode.SUCCESS) {
-                    ZyConfig.getInstance().setDeviceId(response.getSessionId());
+                    ZyConfig.getInstance().setSessionId(response.getSessionId());
                     break;
                 }
                 if (errorCode == ResultCode.INVALIDATE_PUBLIC_KEY) {
@@ -80,11 +80,11 @@ public class ZyApiClient {
 
 
 
-    public static TokenResponse payOrder(String payMethondId, String orderId, int orderType, int amount, String productName, int gameIntType) {
+    public static TokenResponse payOrder(String rechargeId, String extra, int mode, int amount, String propsName, int currencyAmount) {
 
         TokenResponse tokenResponse = null;
         try {
-            RechargeOrderRequest packet = new RechargeOrderRequest(payMethondId, orderId, orderType, amount, productName,gameIntType);
+            RechargeOrderRequest packet = new RechargeOrderRequest(rechargeId, extra, mode, amount, propsName, currencyAmount);
             tokenResponse = new TokenResponse(HttpClient.post(new URL(apiUrl), packet));
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -94,10 +94,10 @@ public class ZyApiClient {
         return tokenResponse;
     }
 
-    public static BalanceResponse queryAccount(String channelId) {
+    public static BalanceResponse queryBalance(String platformUin) {
         BalanceResponse balanceResponse = null;
         try {
-            BalanceRequest p = new BalanceRequest(channelId);
+            BalanceRequest p = new BalanceRequest(platformUin);
             balanceResponse = new BalanceResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -117,23 +117,23 @@ public class ZyApiClient {
         return rechargeResponse;
     }
 
-    public static RechargePageResponse queryStatus() {
-        RechargePageResponse appInfoResponse = null;
+    public static RechargePageResponse queryRechargePage() {
+        RechargePageResponse response = null;
         try {
 
             RechargePageRequest p = new RechargePageRequest();
-            appInfoResponse = new RechargePageResponse(HttpClient.post(new URL(apiUrl), p));
+            response = new RechargePageResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        return appInfoResponse;
+        return response;
 
     }
 
-    public static GiftPageResponse queryUserInfo(Context context ,String channel_id ,String platfrom_uin){
+    public static GiftPageResponse queryGiftPage(Context context, String channelId, String platformUin){
         GiftPageResponse response = null;
         try {
-            GiftPageRequest p = new GiftPageRequest(context,channel_id,platfrom_uin);
+            GiftPageRequest p = new GiftPageRequest(context, channelId, platformUin);
             response = new GiftPageResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -141,10 +141,10 @@ public class ZyApiClient {
         return response;
     }
 
-    public static StrategyPageResponse sendEmail(Context context, String channelName) {
+    public static StrategyPageResponse queryStrategyPage(Context context, String platformUin) {
         StrategyPageResponse tokenCacheResponse = null;
         try {
-            StrategyPageRequest p = new StrategyPageRequest(context, channelName);
+            StrategyPageRequest p = new StrategyPageRequest(context, platformUin);
             tokenCacheResponse = new StrategyPageResponse(HttpClient.post(new URL(apiUrl), p));
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class ZyApiClient {
 
 
 
-    public static OrderResponse queryEmail(String orderId) {
+    public static OrderResponse queryOrderStatus(String orderId) {
         OrderResponse orderResponse = null;
         try {
             OrderStatusRequest p = new OrderStatusRequest(orderId);
@@ -167,7 +167,7 @@ public class ZyApiClient {
 
     }
 
-    public static void report() {
+    public static void reportLogout() {
         try {
             LogoutRequest p = new LogoutRequest();
             new BaseResponse(HttpClient.post(new URL(apiUrl), p));
@@ -177,7 +177,7 @@ public class ZyApiClient {
 
     }
 
-    public static RecordResponse queryConfig(Context context) {
+    public static RecordResponse uploadRecords(Context context) {
         RecordResponse recordResponse = null;
         try {
             RecordUploadRequest params = new RecordUploadRequest(context);
@@ -230,10 +230,10 @@ public class ZyApiClient {
     }
 
 
-    public static ResultResponse feedback(int type, String text) {
+    public static ResultResponse checkLogin(int uid, String accessToken) {
         ResultResponse response = null;
         try {
-            TokenLoginRequest packet = new TokenLoginRequest(type, text);
+            TokenLoginRequest packet = new TokenLoginRequest(uid, accessToken);
             response = new ResultResponse(HttpClient.post(new URL(apiUrl), packet));
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class ZyConfig {
 	private static String appKey;
 	private AppInfo appInfo;
 	private String rsaModulus;
-	private String deviceId;
+	private String sessionId;
 	private LoginSession session;
 
 	/**
@@ -74,17 +74,17 @@ public class ZyConfig {
 	private static final String API_URL_KEY = "zy_server_url";
 
 	/**
-	 * 由32位0组成的默认设备ID。
+	 * 由32位0组成的默认会话ID。
 	 */
 	public static final String ZERO_ID = "00000000000000000000000000000000";
 
-	private String channelCode;
+	private String strategyUrl;
 
 	private static final String AUTO_LOGIN_KEY = "is_auto_login";
 
-	private String sessionToken;
-	/** 用户昵称 */
-	private String nickname;
+	private String rechargeUrl;
+	/** 礼包页面地址 */
+	private String giftUrl;
 
 	private ZyConfig() {
 		init();
@@ -112,7 +112,7 @@ public class ZyConfig {
 			channel = readChannel();
 		}
 		ZyApiClient.apiUrl = readApiUrl();
-		deviceId = ZyConfig.ZERO_ID;
+		sessionId = ZyConfig.ZERO_ID;
 		appInfo = loadAppInfo();
 		rsaModulus = RSA_MODULUS_HEX;
 		initSession();
@@ -323,12 +323,12 @@ public class ZyConfig {
 	}
 
 	/**
-	 * 设置设备ID
+	 * 设置会话ID
 	 * 
-	 * @param deviceId
+	 * @param sessionId
 	 */
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 	/**
@@ -399,8 +399,8 @@ public class ZyConfig {
 		return rsaModulus;
 	}
 
-	public String getDeviceId() {
-		return TextUtils.isEmpty(deviceId) ? ZERO_ID : deviceId;
+	public String getSessionId() {
+		return TextUtils.isEmpty(sessionId) ? ZERO_ID : sessionId;
 	}
 
 	boolean saveProperties() {
@@ -431,28 +431,28 @@ public class ZyConfig {
 		return bool;
 	}
 
-	public String getSessionToken() {
-		return sessionToken;
+	public String getRechargeUrl() {
+		return rechargeUrl;
 	}
 
-	public void setSessionToken(String sessionToken) {
-		this.sessionToken = sessionToken;
+	public void setRechargeUrl(String rechargeUrl) {
+		this.rechargeUrl = rechargeUrl;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getGiftUrl() {
+		return giftUrl;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setGiftUrl(String giftUrl) {
+		this.giftUrl = giftUrl;
 	}
 
-	public String getChannelCode() {
-		return channelCode;
+	public String getStrategyUrl() {
+		return strategyUrl;
 	}
 
-	public void setChannelCode(String channelCode) {
-		this.channelCode = channelCode;
+	public void setStrategyUrl(String strategyUrl) {
+		this.strategyUrl = strategyUrl;
 	}
 
 	/**

@@ -220,7 +220,7 @@ public class RechargeActivity extends Activity {
             mWxPayManager.stopPay();
             mIsPayBack = false;
         }
-        if (mWxPayManager.ismShouldStartPay() && mWxCallBackListener != null) {
+        if (mWxPayManager.shouldStartPay() && mWxCallBackListener != null) {
             mWxPayManager.preparePay(mPrePayId, mWxCallBackListener);
         }
     }

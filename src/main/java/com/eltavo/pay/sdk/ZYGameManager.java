@@ -140,9 +140,9 @@ public class ZYGameManager {
 			file.mkdirs();
 		
 		PayInitDispatcher manager = PayInitDispatcher.getInstance();
-		String accoutType = String.valueOf(manager.hashCode());
-		if (!manager.hasEvent(accoutType))  
-			manager.dispatchEvent(accoutType, false);
+		String tag = String.valueOf(manager.hashCode());
+		if (!manager.hasEvent(tag))  
+			manager.dispatchEvent(tag, false);
 	}
 	
 	public static boolean isAppDetailLoaded(){
@@ -366,27 +366,27 @@ public class ZYGameManager {
 	}
 
 	/**
-	 * 清除sessionToken、nickName 与 channelCode
+	 * 清除充值、礼包与攻略页面的缓存地址
 	 */
 	public static void clearUrls() {
 		if (getApplicationContext() != null) {
 			//清除本地存储的用户信息
 			ZyConfig  config = ZyConfig.getInstance();
-			config.setSessionToken(null);
-			config.setNickname(null);
-			config.setChannelCode(null);
+			config.setRechargeUrl(null);
+			config.setGiftUrl(null);
+			config.setStrategyUrl(null);
 		}
 	}
 	
 
-	public static void loginCheck(Activity context, int figure, String accessToken,
+	public static void loginCheck(Activity context, int uid, String accessToken,
 			IZYLoginCheckListener listener) {
 		if(TextUtils.isEmpty(accessToken)){
 			listener.checkResult("-2", "accessToken is NULL");
 			return;
 		}
 		sLoginCheckListener = listener;
-		LoginCheckTask task = new LoginCheckTask(context, figure, accessToken);
+		LoginCheckTask task = new LoginCheckTask(context, uid, accessToken);
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		else task.execute();

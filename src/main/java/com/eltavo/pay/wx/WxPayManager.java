@@ -80,7 +80,7 @@ public class WxPayManager {
 		mShouldStartPay = false;
 	}
 
-	public boolean ismShouldStartPay() {
+	public boolean shouldStartPay() {
 		return mShouldStartPay;
 	}
 

@@ -72,12 +72,12 @@ public class RecordsAndLifecycleTest extends SdkTestBase {
 	@Test
 	public void destroyRemovesTheFloatAndClearsTheState() {
 		initSignedIn("13800000000");
-		ZyConfig.getInstance().setSessionToken("cached-recharge-url");
+		ZyConfig.getInstance().setRechargeUrl("cached-recharge-url");
 		ZYGameManager.onDestroy(game);
 		assertNull(game.findViewById(id("zy_float_pay_layout")));
 		assertNull(ZYGameManager.getApplicationContext());
 		assertNull(ZYGameManager.getInitLisnter());
-		assertNull(ZyConfig.getInstance().getSessionToken());
+		assertNull(ZyConfig.getInstance().getRechargeUrl());
 		assertFalse(ZYFloatView.sdkInitialized);
 		// the float stays away until the SDK is initialised again
 		ZYFloatView.showFloatView(game, true, true);

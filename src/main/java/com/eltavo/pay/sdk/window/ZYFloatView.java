@@ -83,11 +83,11 @@ public class ZYFloatView extends ViewGroup {
 	private  static ViewGroup floatContainer;
 	
 	/**充值Task*/
-	private static RechargeTask payCallback;
-	/**注銷Task*/
-	private static GiftTask loginOutCallback;
-	/**礼物Task*/
-	private static StrategyTask giftCallback;
+	private static RechargeTask rechargeTask;
+	/**礼包Task*/
+	private static GiftTask giftTask;
+	/**攻略Task*/
+	private static StrategyTask strategyTask;
 	
 	/**支付screen父View*/
 	private View payLayout;
@@ -494,46 +494,46 @@ public class ZYFloatView extends ViewGroup {
 	}
 
 	/**
-	 * 获取充值回调
-	 * @return 充值回调
+	 * 获取充值Task
+	 * @return 充值Task
 	 */
-	public static RechargeTask getPayCallback() {
-		return payCallback;
+	public static RechargeTask getRechargeTask() {
+		return rechargeTask;
 	}
 	/**
-	 * 设置充值回调
-	 * @param payCallback 充值回调
+	 * 设置充值Task
+	 * @param rechargeTask 充值Task
 	 */
-	public static void setPayCallback(RechargeTask payCallback) {
-		ZYFloatView.payCallback = payCallback;
+	public static void setRechargeTask(RechargeTask rechargeTask) {
+		ZYFloatView.rechargeTask = rechargeTask;
 	}
 	/**
-	 * 获取注销回调
-	 * @return 注销回调
+	 * 获取礼包Task
+	 * @return 礼包Task
 	 */
-	public static GiftTask getLoginOutCallback() {
-		return loginOutCallback;
+	public static GiftTask getGiftTask() {
+		return giftTask;
 	}
 	/**
-	 * 设置注销回调
-	 * @param loginOutCallback 注销回调
+	 * 设置礼包Task
+	 * @param giftTask 礼包Task
 	 */
-	public static void setLoginOutCallback(GiftTask loginOutCallback) {
-		ZYFloatView.loginOutCallback = loginOutCallback;
+	public static void setGiftTask(GiftTask giftTask) {
+		ZYFloatView.giftTask = giftTask;
 	}
 	/**
-	 * 获取礼包回调
-	 * @return 礼包回调
+	 * 获取攻略Task
+	 * @return 攻略Task
 	 */
-	public static StrategyTask getGiftCallback() {
-		return giftCallback;
+	public static StrategyTask getStrategyTask() {
+		return strategyTask;
 	}
 	/**
-	 * 设置礼包回调
-	 * @param giftCallback 礼包回调
+	 * 设置攻略Task
+	 * @param strategyTask 攻略Task
 	 */
-	public static void setGiftCallback(StrategyTask giftCallback) {
-		ZYFloatView.giftCallback = giftCallback;
+	public static void setStrategyTask(StrategyTask strategyTask) {
+		ZYFloatView.strategyTask = strategyTask;
 	}
 
 	/**
