@@ -160,13 +160,13 @@ public class AppInfo {
         return openUserLog;
     }
 
-    public String toJson(boolean flag) {
+    public String toJson(boolean skipAppId) {
         JSONObject object = new JSONObject();
 
         String result = "";
 
         try {
-            if (!flag) {
+            if (!skipAppId) {
                 object.put("appId", appId);
 
             }

@@ -9,7 +9,7 @@ public class BalanceRequest extends BaseRequest {
 
     public BalanceRequest(String platformUin) {
         this.platformUin = platformUin;
-        this.actionCode = (short)0x1b;
+        this.actionCode = requestCode;
     }
 
 

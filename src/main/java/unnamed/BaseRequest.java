@@ -28,7 +28,7 @@ public abstract class BaseRequest {
         this.clientInfo = DeviceInfo.getInstance();
         this.encryptionMode = this.getEncryptionMode();
         requestId = DeviceUtils.randomShort();
-        protocolVersion = 0x10;
+        protocolVersion = ZyConfig.PROTOCOL_VERSION;
     }
 
     protected JSONObject buildJson() {

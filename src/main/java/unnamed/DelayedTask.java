@@ -12,12 +12,10 @@ class DelayedTask implements Runnable {
 		this.args = args;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void setDelay(int delay) {
 		this.delay = delay;
 	}
@@ -53,7 +51,7 @@ class DelayedTask implements Runnable {
 			return;
 		retryCount++;
 		if (retryCount < maxRetries && !cancelled)
-			manager.handler.postDelayed(this, (long) delay);
+			manager.handler.postDelayed(this, delay);
 		else
 			manager.removeDelayedTask(this);
 	}

@@ -61,7 +61,7 @@ public class DirectPayTask extends AsyncTask<Void, Void, Void> {
 					if (t2 - t1 > 10 * 1000) {
 						break;
 					}
-					Thread.currentThread().sleep(500);
+					Thread.sleep(500);
 					networkAvailable = NetworkUtils.isNetworkConnected(context);
 				}
 			} catch (Exception e) {

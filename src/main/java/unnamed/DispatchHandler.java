@@ -6,7 +6,6 @@ import android.os.Message;
 
 class DispatchHandler extends Handler {
 
-	@SuppressWarnings("unchecked")
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		if (message.what == 1)

@@ -29,7 +29,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ZYFloatView.setDownRawX(floatView, event.getX());
                 ZYFloatView.setDownRawY(floatView, event.getY());
                 ZYFloatView.setTouchX(floatView, event.getRawX());
@@ -39,7 +39,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                 ZYFloatView.setScrollStartX(floatView, x);
                 ZYFloatView.setScrollStartY(floatView, y);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (ZYFloatView.getDragging(floatView)) {
                     ZYFloatView.callPlayReturnAnimation(floatView, v, 0.0f);
                     ZYFloatView.setDragging(floatView, false);
@@ -95,7 +95,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                 floatView.postInvalidate();
                 ZYFloatView.callRecycleVelocityTracker(floatView);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!ZYFloatView.getScroller(floatView).isFinished()) {
                     ZYFloatView.getScroller(floatView).abortAnimation();
                 }

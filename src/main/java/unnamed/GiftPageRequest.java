@@ -35,7 +35,7 @@ public class GiftPageRequest extends BaseRequest {
             json.put("channel_id", channelId);         //渠道id
             json.put("platfrom_uin", platformUin);    //平台用户标识
             json.put("app_version", AppUtils.getVersionName(context));
-            json.put("sdk_version", "2.1.5");
+            json.put("sdk_version", ZyConfig.SDK_VERSION);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class InitTask implements TaskListener {
 
                 // 最多等待20秒网络连接
                 while (!connected && lastedTime - startTime <= 20000) {
-                    Thread.currentThread().sleep(500);
+                    Thread.sleep(500);
 
                     connected = NetworkUtils.isNetworkConnected(ZYGameManager.getApplicationContext());
 
@@ -91,7 +91,7 @@ public class InitTask implements TaskListener {
                                 .getInstance().getAppInfo().getUin(), ZyConfig.getInstance().getAppInfo()
                                 .getAccessToken());
 
-                        if (Build.VERSION.SDK_INT > 11) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                             loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
 

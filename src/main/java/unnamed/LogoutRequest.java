@@ -8,7 +8,7 @@ public class LogoutRequest extends BaseRequest {
 
     public LogoutRequest() {
         super();
-        actionCode = (short)0x10;
+        actionCode = requestCode;
     }
 
 

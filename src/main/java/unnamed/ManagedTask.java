@@ -5,7 +5,6 @@ import android.os.Message;
 class ManagedTask extends AbstractTaskCallback {
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public Object runTask(Object... args) {
 		return manager.runTask(args);
 	}
@@ -29,7 +28,6 @@ class ManagedTask extends AbstractTaskCallback {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public void onResultReady(Object obj, TaskWorker taskWorker) {
 		result = obj;
 		synchronized (manager.runningTag) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Method;
@@ -99,7 +100,7 @@ public class NetworkUtils {
 	
 	public static void enableGprs(Context cxt) {
 		cxt.getSharedPreferences("zy", Context.MODE_PRIVATE).edit().putBoolean("gprs", true).commit();
-		if(VERSION.SDK_INT >= 21) {
+		if(VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
 			switchDataEnabled(cxt, true);
 		} else {
 			ConnectivityManager cm = (ConnectivityManager) cxt
@@ -111,7 +112,7 @@ public class NetworkUtils {
 	public static void disableGprs(Context cxt) {
 		boolean flag = cxt.getSharedPreferences("zy", Context.MODE_PRIVATE).getBoolean("gprs", false);
 		if(flag) {
-			if(VERSION.SDK_INT >= 21) {
+			if(VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
 				switchDataEnabled(cxt, false);
 			} else {
 				ConnectivityManager cm = (ConnectivityManager) cxt

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class OrderStatusRequest extends BaseRequest {
     private String orderId;
-    private static final short requestCode = (short) 57;
+    private static final short requestCode = 57;
 
     public OrderStatusRequest(String orderId) {
         super();

@@ -13,7 +13,7 @@ public class PasswordLoginRequest extends BaseRequest {
         this.username = username;
         this.password = password;
         this.loginType = loginType;
-        this.actionCode = (short)0x3;
+        this.actionCode = requestCode;
     }
 
 

@@ -12,7 +12,7 @@ import com.eltavo.pay.sdk.entity.PayParams;
  */
 public abstract class PayFlags extends AsyncTask<Void, Void, Void> {
 	/** 网页是否已加载完成，返回键交给网页处理 */
-	public static boolean nativeBackEnabled = false;
+	public static boolean pageLoaded = false;
 	public static boolean flag = false;
 
 	private final Context context;

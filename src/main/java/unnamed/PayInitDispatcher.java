@@ -28,7 +28,7 @@ public class PayInitDispatcher extends Dispatcher {
     public void dispatch(String tag, Object result) {
         // 通知并移除所有已注册的监听
         if (result != null && shouldNotify && listeners.size() > 0) {
-            for (int i = this.listeners.size() - 1; i >= 0; i += -1) {
+            for (int i = this.listeners.size() - 1; i >= 0; i--) {
                 ((Listener) listeners.get(i)).onFinished();
                 this.listeners.remove(i);
             }

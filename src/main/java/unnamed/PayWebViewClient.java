@@ -26,7 +26,7 @@ public class PayWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		activity.mJsSuccess = true;
-		PayFlags.nativeBackEnabled = false;
+		PayFlags.pageLoaded = false;
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public class PayWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		PayFlags.nativeBackEnabled = true;
+		PayFlags.pageLoaded = true;
 	}
 }

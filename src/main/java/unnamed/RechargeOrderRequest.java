@@ -19,7 +19,7 @@ public class RechargeOrderRequest extends BaseRequest {
         this.extra = extra;
         this.mode = mode;
         this.amount = amount;
-        this.actionCode = (short)0x1e;
+        this.actionCode = requestCode;
         this.propsName = propsName;
         this.currencyAmount = currencyAmount;
     }

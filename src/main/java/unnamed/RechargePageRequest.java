@@ -7,7 +7,7 @@ public class RechargePageRequest extends BaseRequest {
     private static final short requestCode = 53 ;
     public RechargePageRequest() {
         super();
-        this.actionCode = (short) 53;
+        this.actionCode = requestCode;
     }
 
 

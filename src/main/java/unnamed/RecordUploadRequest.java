@@ -19,7 +19,7 @@ public class RecordUploadRequest extends BaseRequest {
 
     public RecordUploadRequest(Context context) {
         this.context = context;
-        actionCode = (short) 58;
+        actionCode = requestCode;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RecordUploadRequest extends BaseRequest {
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());
             JSONObject data = new JSONObject();
             data.put("ch", ZyConfig.getInstance().getChannel());
-            data.put("v", "2.1.5");
+            data.put("v", ZyConfig.SDK_VERSION);
             data.put("apk_v", AppUtils.getVersionName(context));
             data.put("imei", DeviceInfo.getInstance().getDeviceId());
             data.put("imsi", DeviceInfo.getInstance().getImsi());

@@ -19,7 +19,7 @@ public class SdkMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 0:
+		case ZYGameManager.ACCOUNT_APK_INSTALL:
 			// account plugin install result
 			switch (msg.arg1) {
 			case 1:
@@ -34,19 +34,19 @@ public class SdkMessageHandler extends Handler {
 				break;
 			}
 			break;
-		case 3:
+		case ZYGameManager.ACCOUNT_HAS_LOGIN:
 			OpRecordDbHelper.getInstance(context).insertRecord("016", "");
 			ZYGameManager.payInit();
 			break;
-		case 4:
+		case ZYGameManager.ACCOUNT_LOGIN_CANCEL:
 			OpRecordDbHelper.getInstance(context).insertRecord("004", "");
 			ZYGameManager.initFailed("取消登录");
 			break;
-		case 5:
+		case ZYGameManager.ACCOUNT_LOGOUT:
 			ZYGameManager.accountLogout();
 			ZYFloatView.removeFloatView();
 			break;
-		case 6:
+		case ZYGameManager.ACCOUNT_BIND_PHONE:
 			// phone binding: 1 = bind, 2 = cancelled
 			switch (msg.arg1) {
 			case 1:

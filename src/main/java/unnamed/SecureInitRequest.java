@@ -13,7 +13,7 @@ public class SecureInitRequest extends BaseRequest {
     private static final short requestCode = 51 ;
     public SecureInitRequest(String packageName) {
         super();
-        this.actionCode = 51;
+        this.actionCode = requestCode;
         this.packageName = packageName;
     }
 

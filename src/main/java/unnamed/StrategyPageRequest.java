@@ -13,7 +13,7 @@ public class StrategyPageRequest extends BaseRequest {
     public StrategyPageRequest(Context context, String platformUin) {
         this.context = context;
         this.platformUin = platformUin;
-        this.actionCode = (short) 55;
+        this.actionCode = requestCode;
     }
 
 
@@ -29,7 +29,7 @@ public class StrategyPageRequest extends BaseRequest {
             root.put("appid", ZyConfig.getAppId());
             root.put("platfrom_uin", platformUin);
             root.put("app_version", AppUtils.getVersionName(context));
-            root.put("sdk_version", "2.1.5");
+            root.put("sdk_version", ZyConfig.SDK_VERSION);
             root.put("isLoginAuth", 0);
             root.put("uid", ZyConfig.getInstance().getAppInfo().getUin());
             root.put("access_token", ZyConfig.getInstance().getAppInfo().getAccessToken());

@@ -73,9 +73,8 @@ public abstract class TaskManager implements TaskCompletionListener {
 	 * name
 	 */
 	public boolean hasTask(String name) {
-		return findRunningTask(name) != null || TaskThreadPool.getInstance().findTask(name) != null ? true
-				: findDelayedTask(name) != null ? true
-						: isPending(name) ? true : false;
+		return findRunningTask(name) != null || TaskThreadPool.getInstance().findTask(name) != null
+				|| findDelayedTask(name) != null || isPending(name);
 	}
 
 	/**
@@ -145,7 +144,7 @@ public abstract class TaskManager implements TaskCompletionListener {
 	public boolean resumePending(String name) {
 
 		synchronized (waitingTag) {
-			ManagedTask managedTask = (ManagedTask) findPendingTask(name);
+			ManagedTask managedTask = findPendingTask(name);
 			pendingTasks.remove(managedTask);
 			if (managedTask != null) {
 				TaskThreadPool.getInstance().removeTask(managedTask.name);// the pool may hold it too

@@ -11,7 +11,7 @@ public class TokenLoginRequest extends BaseRequest {
     public TokenLoginRequest(int uid, String accessToken) {
         this.uid = uid;
         this.accessToken = accessToken;
-        this.actionCode = (short) 59;
+        this.actionCode = requestCode;
     }
 
 

@@ -243,10 +243,10 @@ public class ZyConfig {
 		try {
 			encryptedKey = new String(Base64.encode(RsaEncryptor
 					.encryptByPublicKey(encryptedKey.getBytes(),
-							rsaModulus, "10001"), Base64.NO_WRAP));
+							rsaModulus, RsaEncryptor.PUBLIC_EXPONENT), Base64.NO_WRAP));
 			encryptedIv = new String(Base64.encode(RsaEncryptor
 					.encryptByPublicKey(encryptedIv.getBytes(),
-							rsaModulus, "10001"), Base64.NO_WRAP));
+							rsaModulus, RsaEncryptor.PUBLIC_EXPONENT), Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

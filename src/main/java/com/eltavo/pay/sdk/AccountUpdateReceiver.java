@@ -32,9 +32,9 @@ public class AccountUpdateReceiver extends BroadcastReceiver {
             if (extras != null) {
                 extras.getString("userInfo");
             }
-            sendStateMessage(3);
+            sendStateMessage(ZYGameManager.ACCOUNT_HAS_LOGIN);
         } else if ("droi.account.intent.action.ACCOUNT_DELETED".equals(action)) {
-            sendStateMessage(5);
+            sendStateMessage(ZYGameManager.ACCOUNT_LOGOUT);
             ZYGameManager.sLoginCheckForPay = false;
             // 退出登录清除本地数据
             if (ZYGameManager.getApplicationContext() != null) {
@@ -44,24 +44,24 @@ public class AccountUpdateReceiver extends BroadcastReceiver {
             String dataString = intent.getDataString();
             dataString = dataString.substring(8);
             if (dataString.equals("com.droi.account"))
-                sendStateMessage(1);
+                sendStateMessage(ZYGameManager.ACCOUNT_INSTALLED);
         } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             String dataString = intent.getDataString();
             dataString = dataString.substring(8);
             if (dataString.equals("com.droi.account")) {
                 if (dataString.equals("com.droi.account"))
-                    sendStateMessage(1);
+                    sendStateMessage(ZYGameManager.ACCOUNT_INSTALLED);
                 if (!DroiAccount.getInstance(context).checkAccount())
-                    sendStateMessage(5);
+                    sendStateMessage(ZYGameManager.ACCOUNT_LOGOUT);
             }
         } else if (action.equals("droi.account.intent.syncinfo.LOGIN_CANCELLED")) {
             if (!ZYGameManager.sLoginCheckForPay) {
-                sendStateMessage(4);
+                sendStateMessage(ZYGameManager.ACCOUNT_LOGIN_CANCEL);
             } else {
                 ZYGameManager.sLoginCheckForPay = false;
             }
         } else if (action.equals("droi.account.intent.syncinfo.PHONE_BINDED")) {
-            sendStateMessage(7);
+            sendStateMessage(ZYGameManager.ACCOUNT_BINDED);
         }
     }
 }

@@ -149,7 +149,7 @@ public class RechargeActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        if (PayFlags.nativeBackEnabled) {
+        if (PayFlags.pageLoaded) {
             if (!mJsSuccess) {
                 finish();
                 NetworkUtils.disableGprs(this);
@@ -244,7 +244,7 @@ public class RechargeActivity extends Activity {
      */
     @JavascriptInterface
     public void eltavo_back() {
-        PayFlags.nativeBackEnabled = false;
+        PayFlags.pageLoaded = false;
         finish();
         NetworkUtils.disableGprs(this);
     }

@@ -81,7 +81,7 @@ public class ZYGameManager {
 	public static void init(Context context, ZYInitListener lis) {
 		initLisnter = lis;    //设置监听
 		ZyPromSDK.getInstance().init(context,true);
-		mHandler = new SdkMessageHandler((Context) context);
+		mHandler = new SdkMessageHandler(context);
 		if (context instanceof FragmentActivity) {
 			sAppContext = (FragmentActivity) context;
 		}else{
@@ -102,7 +102,7 @@ public class ZYGameManager {
 	private static void installDroiApk(Context context) {
 		if ((mInstallAsynTask == null) || (mInstallAsynTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			mInstallAsynTask = new AccountCheckTask(context);
-			if (android.os.Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				mInstallAsynTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
 				mInstallAsynTask.execute(new Void[0]);
@@ -175,7 +175,7 @@ public class ZYGameManager {
 					context.getResources().getString(ResourceUtil.getStringId(context, "zy_pay_account_bind_phone")));
 			mAccountDialog.show();
 		} else {
-			Toast.makeText(context, ResourceUtil.getStringId(context, "zy_pay_account_no_exit"), 0).show();
+			Toast.makeText(context, ResourceUtil.getStringId(context, "zy_pay_account_no_exit"), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class ZYGameManager {
 			Toast.makeText(context, "支付参数不正确", Toast.LENGTH_LONG).show();
 		} else {
 			AsyncTask<Void, Void, Void>  task = new DirectPayTask(context, params);
-			if (android.os.Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
 				task.execute();
@@ -218,11 +218,8 @@ public class ZYGameManager {
 	@SuppressLint("NewApi")
 	public static void pay(PayParams params, final Context context, ZYRechargeListener lis) {
 		
-		Context  context2 = context;
-		
 		if (context instanceof FragmentActivity) {
 			fragmentActivityContext = (FragmentActivity) context;
-			context2 = fragmentActivityContext;
 		}
 
 		if (getApplicationContext() != null
@@ -251,10 +248,10 @@ public class ZYGameManager {
 			lis.fail(params, "支付参数不正确");
 		} else {
 			PayConfirmTask task = new PayConfirmTask(
-					context2, DroiAccount.getInstance(
+					context, DroiAccount.getInstance(
 							getApplicationContext()).getOpenId(),
 					params);
-			if (android.os.Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new Void[0]);
 			else
@@ -265,7 +262,7 @@ public class ZYGameManager {
 
 	public static FragmentActivity getContextFromCPContext() {
 		if (fragmentActivityContext != null) {
-			return (FragmentActivity) fragmentActivityContext;
+			return fragmentActivityContext;
 		} else {
 			return null;
 		}

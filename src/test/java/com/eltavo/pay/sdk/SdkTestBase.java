@@ -136,7 +136,7 @@ public abstract class SdkTestBase {
 		ZYGameManager.sLoginCheckForPay = false;
 		setStatic(RechargeActivity.class, "sAlipayStart", false);
 		RechargeActivity.mIsPayBack = false;
-		PayFlags.nativeBackEnabled = false;
+		PayFlags.pageLoaded = false;
 		PayTask.setNextResultStatus(null);
 	}
 
