@@ -53,7 +53,6 @@ public class AppUtils {
 	public static String getAppName(Context cxt) {
 		String res = null;
 		PackageManager pm = cxt.getPackageManager();
-		PackageInfo pi = null;
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(
 					cxt.getPackageName(), 0);

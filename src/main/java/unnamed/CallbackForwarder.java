@@ -1,14 +1,14 @@
 package unnamed;
 
 class CallbackForwarder implements TaskProgressListener {
-    final TaskThreadPool dispatcher;
+    final TaskThreadPool pool;
 
     CallbackForwarder(TaskThreadPool threadPool) {
-        dispatcher = threadPool;
+        pool = threadPool;
     }
 
     @Override
-    public void onProgress(TaskWorker worker, int progress) {
-        TaskThreadPool.onWorkerProgress(dispatcher, worker, progress);
+    public void onProgress(TaskWorker worker, int event) {
+        TaskThreadPool.onWorkerProgress(pool, worker, event);
     }
 }

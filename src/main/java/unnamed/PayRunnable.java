@@ -21,9 +21,9 @@ class PayRunnable implements Runnable {
 
     private final String mTag;
 
-    PayRunnable(Activity activity, String ordrInfo, String tag, Handler handler) {
+    PayRunnable(Activity activity, String orderInfo, String tag, Handler handler) {
         mAlipayActivity = activity;
-        mOrderInfo = ordrInfo;
+        mOrderInfo = orderInfo;
         mTag = tag;
         mAlipayHandler = handler;
     }

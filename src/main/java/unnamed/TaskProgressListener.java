@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Interface for reporting Task Progress
+ * Interface for reporting a worker's events (task done, worker exit)
  * 
  *
  */
 public interface TaskProgressListener {
-	public abstract void onProgress(TaskWorker taskWorker, int progress);
+	public abstract void onProgress(TaskWorker taskWorker, int event);
 }

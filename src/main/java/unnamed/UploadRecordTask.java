@@ -19,14 +19,14 @@ public class UploadRecordTask extends AsyncTask<Void, Void, Object> {
 
 	protected Object uploadRecords(Void... args) {
 
-		Object e = null;
+		Object response = null;
 		try {
 			ZyApiClient.uploading = true;
-			e = ZyApiClient.uploadRecords(context);
+			response = ZyApiClient.uploadRecords(context);
 		} catch (Exception err) {
 			Log.i(logTag, " UploadRecordTask exception !!");
 		}
-		return e;
+		return response;
 	}
 
 	@Override

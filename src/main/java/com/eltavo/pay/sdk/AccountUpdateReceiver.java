@@ -49,8 +49,7 @@ public class AccountUpdateReceiver extends BroadcastReceiver {
             String dataString = intent.getDataString();
             dataString = dataString.substring(8);
             if (dataString.equals("com.droi.account")) {
-                if (dataString.equals("com.droi.account"))
-                    sendStateMessage(ZYGameManager.ACCOUNT_INSTALLED);
+                sendStateMessage(ZYGameManager.ACCOUNT_INSTALLED);
                 if (!DroiAccount.getInstance(context).checkAccount())
                     sendStateMessage(ZYGameManager.ACCOUNT_LOGOUT);
             }

@@ -58,7 +58,7 @@ public class ZYGameManager {
 	
 	public static Handler mHandler=null;
 	public static Dialog mAccountDialog;
-	private static AccountCheckTask mInstallAsynTask;
+	private static AccountCheckTask mAccountCheckTask;
 	public  static final short ACCOUNT_APK_INSTALL = 0x00;  //apk安装
 	public  static final short ACCOUNT_INSTALLED = 0x01;    //安装完成
 	public  static final short ACCOUNT_NEED_LOGIN = 0x02;   //需要登录
@@ -100,12 +100,12 @@ public class ZYGameManager {
 	
 	/*检测是否安装实名app*/
 	private static void installDroiApk(Context context) {
-		if ((mInstallAsynTask == null) || (mInstallAsynTask.getStatus() != AsyncTask.Status.RUNNING)) {
-			mInstallAsynTask = new AccountCheckTask(context);
+		if ((mAccountCheckTask == null) || (mAccountCheckTask.getStatus() != AsyncTask.Status.RUNNING)) {
+			mAccountCheckTask = new AccountCheckTask(context);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-				mInstallAsynTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				mAccountCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
-				mInstallAsynTask.execute(new Void[0]);
+				mAccountCheckTask.execute(new Void[0]);
 		}
 	}
 	
