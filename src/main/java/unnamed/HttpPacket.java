@@ -35,7 +35,7 @@ public class HttpPacket {
 			resp.header.resultCode = ResultCode.OTHER_ERROR;
 		}
 		// Only the length is logged; the body can carry tokens.
-		Logger.logInfoTag("HttpConnectionHelper", "post--" + (resp.body == null ? 0 : resp.body.length()));
+		Logger.logInfoTag("HttpPacket", "post--" + (resp.body == null ? 0 : resp.body.length()));
 		return resp;
 	}
 

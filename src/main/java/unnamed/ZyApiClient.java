@@ -88,7 +88,7 @@ public class ZyApiClient {
             tokenResponse = new TokenResponse(HttpClient.post(new URL(apiUrl), packet));
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Logger.logInfoTag("KKInnerApi", e.getMessage());
+            Logger.logInfoTag("ZyApiClient", e.getMessage());
         }
 
         return tokenResponse;
