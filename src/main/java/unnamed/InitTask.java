@@ -56,11 +56,11 @@ public class InitTask implements TaskListener {
     }
 
     @Override
-    public void onCancel(String type) {
+    public void onCancel(String tag) {
     }
 
     @Override
-    public void onPostExecute(String status, Object object) {
+    public void onPostExecute(String tag, Object object) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -15,21 +15,21 @@ public class PayConfirmTask extends PayFlags {
 	RechargeOrderTask orderTask;
 	BalancePayTask balanceTask;
 	BalanceResponse result = null;
-	private String userId;
+	private String platformUin;
 	PayParams payParams;
 
-	public PayConfirmTask(Context context, String userId, PayParams params) {
+	public PayConfirmTask(Context context, String platformUin, PayParams params) {
 		super(context, context.getString(ResourceUtil.getStringId(context, "query_account_balance")));
 		this.context = context;
 		this.payParams = params;
-		this.userId = userId;
+		this.platformUin = platformUin;
 	}
 
 	@Override
 	protected Void runInBackground(Void... args) {
 		super.runInBackground(args);
 		if (networkAvailable)
-			result = ZyApiClient.queryBalance(userId);
+			result = ZyApiClient.queryBalance(platformUin);
 		return null;
 	}
 

@@ -9,8 +9,8 @@ public interface TaskListener {
 
     Object doInBackground(Object... params);
 
-    void onCancel(String type);
+    void onCancel(String tag);
 
-    void onPostExecute(String status, Object object);
+    void onPostExecute(String tag, Object object);
 
 }

@@ -95,11 +95,11 @@ public class ZYGameManager {
 	 * @param context 
 	 */
 	private static void accountInit(Context context) {
-		installDroiApk(context);  //检测是否安装实名app
+		checkAccountApp(context);  //检测是否安装实名app
 	}
 	
 	/*检测是否安装实名app*/
-	private static void installDroiApk(Context context) {
+	private static void checkAccountApp(Context context) {
 		if ((mAccountCheckTask == null) || (mAccountCheckTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			mAccountCheckTask = new AccountCheckTask(context);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
