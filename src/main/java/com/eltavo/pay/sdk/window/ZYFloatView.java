@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -15,7 +16,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class ZYFloatView extends ViewGroup {
 	private HideRunnable hideRunnable;
 	private Handler handler;
 	private WindowManager windowManager;
-	private ImageButton floatButton;
+	private Button floatButton;
 	private final int sideLeft = 2;
 	private final int sideRight = 3;
 	private int side = sideRight;
@@ -194,7 +195,9 @@ public class ZYFloatView extends ViewGroup {
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		screenHeight = metrics.heightPixels;
-		floatButton = new ImageButton(context);
+		floatButton = new Button(context);
+		floatButton.setText("菜单");
+		floatButton.setTextColor(Color.WHITE);
 		floatButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "zy_float_image_nor"));
 		floatButton.setOnTouchListener(new FloatViewTouchListener(this,context));
 		addView(floatButton, context.getResources().getDimensionPixelSize(ResourceUtil.getDimenId(context, "zy_float_image_width")), 
@@ -593,7 +596,7 @@ public class ZYFloatView extends ViewGroup {
 		view.dragging = value;
 	}
 
-	public static ImageButton getFloatButton(ZYFloatView view) {
+	public static Button getFloatButton(ZYFloatView view) {
 		return view.floatButton;
 	}
 
