@@ -88,8 +88,7 @@ public class DirectPayTask extends AsyncTask<Void, Void, Void> {
 			ZYRechargeListener rechargeListener = ZYGameManager
 					.getZYRechargeListener();
 			if (rechargeListener != null) {
-				rechargeListener.fail(params, result != null ? result.getStatus().message
-						: context.getString(ResourceUtil.getStringId(context, "net_work_fail")));
+				rechargeListener.fail(params, PayFlags.failMessage(result, context));
 			}
 		}
 	}

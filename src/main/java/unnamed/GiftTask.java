@@ -38,8 +38,7 @@ public class GiftTask extends PayFlags {
 			Toast.makeText(this.context, "请求礼包出错，请重启游戏", Toast.LENGTH_SHORT).show();
 			NetworkUtils.disableGprs(this.context);
 		} else {
-			Toast.makeText(this.context, this.result != null ? this.result.getStatus().message
-				: context.getString(ResourceUtil.getStringId(context, "net_work_fail")), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.context, failMessage(this.result, context), Toast.LENGTH_SHORT).show();
 			NetworkUtils.disableGprs(this.context);
 		}
 	}

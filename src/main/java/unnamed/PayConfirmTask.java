@@ -49,8 +49,7 @@ public class PayConfirmTask extends PayFlags {
 				dialog.show();
 			} else {
 				if (listener != null) {
-					listener.fail(payParams, this.result != null ? this.result.getStatus().message
-							: context.getString(ResourceUtil.getStringId(context, "net_work_fail")));
+					listener.fail(payParams, failMessage(this.result, context));
 				}
 				NetworkUtils.disableGprs(context);
 			}

@@ -72,6 +72,14 @@ public abstract class PayFlags extends AsyncTask<Void, Void, Void> {
 		}
 	}
 
+	/**
+	 * 请求失败的提示：服务器返回的说明，没有返回时为网络连接失败
+	 */
+	static String failMessage(BaseResponse result, Context context) {
+		return result != null ? result.getStatus().message
+				: context.getString(ResourceUtil.getStringId(context, "net_work_fail"));
+	}
+
 	protected void openRechargePage(PayParams params, String url, Context context) {
 		showCachedRecharge(params, url, context);
 	}

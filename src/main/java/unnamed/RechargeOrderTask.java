@@ -40,8 +40,7 @@ public class RechargeOrderTask extends PayFlags {
 
 			ZYRechargeListener listener = ZYGameManager.getZYRechargeListener();
 			if (listener != null) {
-				listener.fail(payParams, this.result != null ? this.result.getStatus().message
-						: context.getString(ResourceUtil.getStringId(context, "net_work_fail")));
+				listener.fail(payParams, failMessage(this.result, context));
 			}
 
 		}
